@@ -92,7 +92,7 @@ public class SdvActivity extends AppCompatActivity {
 		search = (EditText) findViewById(R.id.search);
 		seekbar1 = (SeekBar) findViewById(R.id.seekbar1);
 		textview1 = (TextView) findViewById(R.id.textview1);
-		prefs = getSharedPreferences("xx", Activity.MODE_PRIVATE);
+		prefs = getSharedPreferences("ww", Activity.MODE_PRIVATE);
 		
 		webview1.setWebViewClient(new WebViewClient() {
 			@Override

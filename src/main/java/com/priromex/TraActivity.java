@@ -868,10 +868,9 @@ public class TraActivity extends AppCompatActivity {
 				imageview134.setImageResource(R.drawable.volumc);
 				sourceField.setText(speechInputField.getText().toString());
 				_suman(sourceField);
-				if (confirmButton.getString("KIDS TOYS", "").equals("Yes")) {
+				if (langPrefs.getString("KIDS TOYS", "").equals("Yes")) {
 					// A typed text change is always translated. Speech-recognised text is
-					// translated here only when the confirmButton preference's "KIDS TOYS" entry
-					// is "Yes". That file is separate from the langPrefs one that switch2 writes.
+					// translated here only when switch2 has set langPrefs' "KIDS TOYS" to "Yes".
 					translateDelayTask = new TimerTask() {
 						@Override
 						public void run() {
@@ -1671,10 +1670,10 @@ public class TraActivity extends AppCompatActivity {
 		// Set title font
 		titleText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), 0);
 		// Load saved history
-		if (!saved_history.getString("Monday", "").equals("")) {
+		if (!save_history.getString("Monday", "").equals("")) {
 			// History and favourites are restored only from non-empty JSON. An empty string keeps
 			// the new empty lists.
-			historyList = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(saved_history.getString("Monday", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+			historyList = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(save_history.getString("Monday", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 		}
 		// Load saved keywords
 		if (!mainPrefs.getString("keywords", "").equals("")) {
@@ -1846,12 +1845,12 @@ public class TraActivity extends AppCompatActivity {
 			hyPrefs.edit().putString("text2", "").commit();
 		}
         // Saved notes
-		if (!saved_noted.getString("key", "").equals("")) {
-			keywordsList = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(saved_noted.getString("key", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+		if (!mainPrefs.getString("keywords", "").equals("")) {
+			keywordsList = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(mainPrefs.getString("keywords", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 		}
         // Saved History
-		if (!save_history.getString("saveKey", "").equals("")) {
-			historyList = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(save_history.getString("saveKey", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+		if (!save_history.getString("Monday", "").equals("")) {
+			historyList = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(save_history.getString("Monday", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 		}
 		loadLanguagePrefs();
 	}
@@ -2242,9 +2241,9 @@ public class TraActivity extends AppCompatActivity {
 							// An empty file is created first so that the folders exist before the
 							// engine writes the audio to that path.
 							FileUtil.writeFile(path, "");
-							// The spoken text comes from write1, not from the displayed result,
-							// and writing happens asynchronously after this call returns.
-							writeTts.synthesizeToFile(write1.getText(), null, file, "gx");
+							// The displayed result is spoken into the file, and writing happens
+							// asynchronously after this call returns.
+							writeTts.synthesizeToFile(write.getText(), null, file, "gx");
 							saveTask = new TimerTask() {
 								@Override
 								public void run() {

@@ -1,0 +1,139 @@
+package com.priromex;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Editor of one notepad note, started by NoteActivity (new-note button and row tap).
+ * It opens with prefs "g" "kolkata" (the note's text, "" for a new note) and saves into the
+ * JSON list prefs "g" "nota" as {"notas": text}.
+ */
+public class AdnoteActivity extends AppCompatActivity {
+	
+	private String openedText = "";
+	private ArrayList<HashMap<String, Object>> lista = new ArrayList<>();
+	
+	private LinearLayout linear1;
+	private ImageView imageview1;
+	private TextView textview1;
+	private Button button1;
+	private EditText edittext1;
+	
+	private SharedPreferences notePrefs;
+	private SharedPreferences userPrefs;
+	
+	@Override
+	protected void onCreate(Bundle _savedInstanceState) {
+		super.onCreate(_savedInstanceState);
+		setContentView(R.layout.adnote);
+		initialize(_savedInstanceState);
+		initializeLogic();
+	}
+	
+	private void initialize(Bundle _savedInstanceState) {
+		linear1 = findViewById(R.id.linear1);
+		imageview1 = findViewById(R.id.imageview1);
+		textview1 = findViewById(R.id.textview1);
+		button1 = findViewById(R.id.button1);
+		edittext1 = findViewById(R.id.edittext1);
+		notePrefs = getSharedPreferences("g", Activity.MODE_PRIVATE);
+		userPrefs = getSharedPreferences("mk", Activity.MODE_PRIVATE);
+		
+		imageview1.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				finish();
+			}
+		});
+		
+		button1.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				_save();
+			}
+		});
+	}
+	
+	private void initializeLogic() {
+		// "" means a new note; anything else is the text of the tapped row.
+		openedText = notePrefs.getString("kolkata", "");
+		if (openedText.equals("")) {
+			textview1.setText("New Note");
+		}
+		else {
+			textview1.setText("Edit Note");
+		}
+		edittext1.setText(openedText);
+		edittext1.setSelection(edittext1.getText().length());
+	}
+	
+	private void _save() {
+		final String _text = edittext1.getText().toString();
+		if (_text.trim().equals("")) {
+			SketchwareUtil.showMessage(getApplicationContext(), "Write something first");
+			return;
+		}
+		lista = new ArrayList<>();
+		if (!notePrefs.getString("nota", "").equals("")) {
+			lista = new Gson().fromJson(notePrefs.getString("nota", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+		}
+		final int _index = openedText.equals("") ? -1 : _findOpenedNote();
+		if (_index < 0) {
+			HashMap<String, Object> _map = new HashMap<>();
+			_map.put("notas", _text);
+			lista.add(_map);
+		}
+		else {
+			lista.get(_index).put("notas", _text);
+		}
+		notePrefs.edit().putString("nota", new Gson().toJson(lista)).commit();
+		// NoteActivity only allows searching once "lovers" is non-empty.
+		userPrefs.edit().putString("lovers", "true").commit();
+		finish();
+	}
+	
+	/**
+	 * The index of the opened note in lista: entry number "boa". NoteActivity stores the row
+	 * index of its displayed list, which may be search-filtered, so when that entry does not hold
+	 * the opened text the first entry that does is taken instead. -1 appends a new note.
+	 */
+	private int _findOpenedNote() {
+		int _boa = -1;
+		try {
+			_boa = Integer.parseInt(notePrefs.getString("boa", ""));
+		} catch (Exception e) {
+			_boa = -1;
+		}
+		if ((_boa > -1) && (_boa < lista.size()) && _holdsOpenedText(lista.get(_boa))) {
+			return _boa;
+		}
+		for (int _i = 0; _i < lista.size(); _i++) {
+			if (_holdsOpenedText(lista.get(_i))) {
+				return _i;
+			}
+		}
+		if ((_boa > -1) && (_boa < lista.size())) {
+			return _boa;
+		}
+		return -1;
+	}
+	
+	private boolean _holdsOpenedText(HashMap<String, Object> _map) {
+		return _map.containsKey("notas") && String.valueOf(_map.get("notas")).equals(openedText);
+	}
+}
