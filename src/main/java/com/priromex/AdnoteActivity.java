@@ -21,7 +21,7 @@ import java.util.HashMap;
 /**
  * Editor of one notepad note, started by NoteActivity (new-note button and row tap).
  * It opens with prefs "g" "kolkata" (the note's text, "" for a new note) and saves into the
- * JSON list prefs "g" "nota" as {"notas": text}.
+ * JSON list prefs "g" "nota" as {"notas": text} (new note) or into entry number "g" "boa".
  */
 public class AdnoteActivity extends AppCompatActivity {
 	
@@ -92,48 +92,17 @@ public class AdnoteActivity extends AppCompatActivity {
 		if (!notePrefs.getString("nota", "").equals("")) {
 			lista = new Gson().fromJson(notePrefs.getString("nota", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 		}
-		final int _index = openedText.equals("") ? -1 : _findOpenedNote();
-		if (_index < 0) {
+		if (openedText.equals("")) {
 			HashMap<String, Object> _map = new HashMap<>();
 			_map.put("notas", _text);
 			lista.add(_map);
 		}
 		else {
-			lista.get(_index).put("notas", _text);
+			lista.get(Integer.parseInt(notePrefs.getString("boa", ""))).put("notas", _text);
 		}
 		notePrefs.edit().putString("nota", new Gson().toJson(lista)).commit();
 		// NoteActivity only allows searching once "lovers" is non-empty.
 		userPrefs.edit().putString("lovers", "true").commit();
 		finish();
-	}
-	
-	/**
-	 * The index of the opened note in lista: entry number "boa". NoteActivity stores the row
-	 * index of its displayed list, which may be search-filtered, so when that entry does not hold
-	 * the opened text the first entry that does is taken instead. -1 appends a new note.
-	 */
-	private int _findOpenedNote() {
-		int _boa = -1;
-		try {
-			_boa = Integer.parseInt(notePrefs.getString("boa", ""));
-		} catch (Exception e) {
-			_boa = -1;
-		}
-		if ((_boa > -1) && (_boa < lista.size()) && _holdsOpenedText(lista.get(_boa))) {
-			return _boa;
-		}
-		for (int _i = 0; _i < lista.size(); _i++) {
-			if (_holdsOpenedText(lista.get(_i))) {
-				return _i;
-			}
-		}
-		if ((_boa > -1) && (_boa < lista.size())) {
-			return _boa;
-		}
-		return -1;
-	}
-	
-	private boolean _holdsOpenedText(HashMap<String, Object> _map) {
-		return _map.containsKey("notas") && String.valueOf(_map.get("notas")).equals(openedText);
 	}
 }

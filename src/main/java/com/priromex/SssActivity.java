@@ -110,8 +110,7 @@ public class SssActivity extends AppCompatActivity {
 		if (!notePrefs.getString("SDL", "").equals("")) {
 			notes = new Gson().fromJson(notePrefs.getString("SDL", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 		}
-		final int _index = _isNewNote() ? -1 : _findOpenedNote();
-		if (_index < 0) {
+		if (_isNewNote()) {
 			// All values are strings: SasActivity compares "timeline" (day of month, no padding)
 			// and "date" as text.
 			calendar = Calendar.getInstance();
@@ -124,41 +123,10 @@ public class SssActivity extends AppCompatActivity {
 			notes.add(_map);
 		}
 		else {
-			notes.get(_index).put("title", edittext2.getText().toString());
-			notes.get(_index).put("note", edittext1.getText().toString());
+			notes.get(Integer.parseInt(getIntent().getStringExtra("position"))).put("title", edittext2.getText().toString());
+			notes.get(Integer.parseInt(getIntent().getStringExtra("position"))).put("note", edittext1.getText().toString());
 		}
 		notePrefs.edit().putString("SDL", new Gson().toJson(notes)).commit();
 		finish();
-	}
-	
-	/**
-	 * The index of the opened note in notes: entry number "position" of the intent. SasActivity
-	 * passes the index in its displayed list, which may be search-filtered, so when that entry is
-	 * not the opened note the first entry that is is taken instead. -1 appends.
-	 */
-	private int _findOpenedNote() {
-		int _position = -1;
-		try {
-			_position = Integer.parseInt(getIntent().getStringExtra("position"));
-		} catch (Exception e) {
-			_position = -1;
-		}
-		if ((_position > -1) && (_position < notes.size()) && _isOpenedNote(notes.get(_position))) {
-			return _position;
-		}
-		for (int _i = 0; _i < notes.size(); _i++) {
-			if (_isOpenedNote(notes.get(_i))) {
-				return _i;
-			}
-		}
-		if ((_position > -1) && (_position < notes.size())) {
-			return _position;
-		}
-		return -1;
-	}
-	
-	private boolean _isOpenedNote(HashMap<String, Object> _map) {
-		return _map.containsKey("note") && String.valueOf(_map.get("note")).equals(openedNote)
-		&& _map.containsKey("title") && String.valueOf(_map.get("title")).equals(openedTitle);
 	}
 }
