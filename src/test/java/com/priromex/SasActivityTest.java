@@ -1,0 +1,175 @@
+package com.priromex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/** SasActivity with its note screens Sss1Activity (new) and SssActivity (open). */
+@RunWith(RobolectricTestRunner.class)
+public class SasActivityTest {
+
+	private ActivityController<SasActivity> sas;
+
+	@Before
+	public void setUp() {
+		sas = Robolectric.buildActivity(SasActivity.class).setup();
+	}
+
+	/** Takes the screen Sas started, built with Sas's intent, while Sas is paused behind it. */
+	private SssActivity started(Class<? extends SssActivity> type) {
+		Intent intent = shadowOf(sas.get()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		sas.pause().stop();
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private void save(SssActivity screen, String title, String text) {
+		((EditText) screen.findViewById(R.id.edittext2)).setText(title);
+		((EditText) screen.findViewById(R.id.edittext1)).setText(text);
+		screen.findViewById(R.id.button1).performClick();
+		assertTrue(screen.isFinishing());
+		sas.restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void addNote(String title, String text) {
+		sas.get().findViewById(R.id._fab).performClick();
+		save(started(Sss1Activity.class), title, text);
+	}
+
+	private View row(int row) {
+		ListView list = sas.get().findViewById(R.id.listview1);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.getChildAt(row);
+	}
+
+	private String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private int rows() {
+		return ((ListView) sas.get().findViewById(R.id.listview1)).getCount();
+	}
+
+	private void menu(int row, String title) {
+		row(row).findViewById(R.id.imageview1).performClick();
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		for (int i = 0; i < popup.getMenu().size(); i++) {
+			MenuItem item = popup.getMenu().getItem(i);
+			if (item.getTitle().toString().equals(title)) {
+				shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+			}
+		}
+	}
+
+	private void yes() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void newNoteIsListedThenOpenedEditedAndSavedBack() {
+		sas.get().findViewById(R.id._fab).performClick();
+		SssActivity screen = started(Sss1Activity.class);
+		((EditText) screen.findViewById(R.id.edittext2)).setText("no text");
+		screen.findViewById(R.id.button1).performClick();
+		assertEquals("Write something first", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
+		save(screen, "Shopping", "milk and bread");
+		addNote("Calls", "ring the bank");
+		// newest first
+		assertEquals("ring the bank", text(row(0), R.id.textview1));
+		assertEquals("milk and bread", text(row(1), R.id.textview1));
+		assertTrue(text(row(1), R.id.textview3).matches("Today - \\d\\d:\\d\\d .+"));
+
+		row(1).findViewById(R.id.linear2).performClick();
+		screen = started(SssActivity.class);
+		assertEquals("Shopping", text(screen, R.id.edittext2));
+		assertEquals("milk and bread", text(screen, R.id.edittext1));
+		assertTrue(text(screen, R.id.textview2).startsWith("Today - "));
+		((EditText) screen.findViewById(R.id.edittext1)).setText(" ");
+		screen.findViewById(R.id.button1).performClick();
+		assertFalse(screen.isFinishing());
+		save(screen, "Shop", "milk, bread and tea");
+		assertEquals(2, rows());
+		assertEquals("ring the bank", text(row(0), R.id.textview1));
+		assertEquals("milk, bread and tea", text(row(1), R.id.textview1));
+		row(1).findViewById(R.id.linear2).performClick();
+		assertEquals("Shop", text(started(SssActivity.class), R.id.edittext2));
+	}
+
+	private String text(SssActivity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void searchFiltersShowsNoResultAndBackClosesItFirst() {
+		addNote("Shopping", "milk and bread");
+		addNote("Calls", "ring the bank");
+		sas.get().findViewById(R.id.linear230).performClick();
+		assertEquals(View.VISIBLE, sas.get().findViewById(R.id.da).getVisibility());
+		EditText search = sas.get().findViewById(R.id.search);
+		search.setText("MILK");
+		assertEquals(1, rows());
+		assertEquals("milk and bread", text(row(0), R.id.textview1));
+		search.setText("tea");
+		assertEquals(View.VISIBLE, sas.get().findViewById(R.id.hhhg).getVisibility());
+		assertEquals("No result found tea", ((TextView) sas.get().findViewById(R.id.use)).getText().toString());
+
+		sas.get().onBackPressed();
+		assertEquals(View.GONE, sas.get().findViewById(R.id.da).getVisibility());
+		assertEquals(2, rows());
+		assertFalse(sas.get().isFinishing());
+		sas.get().onBackPressed();
+		assertTrue(sas.get().isFinishing());
+	}
+
+	@Test
+	public void rowMenuDeleteShareCopyAndDeleteAll() {
+		addNote("Shopping", "milk and bread");
+		addNote("Calls", "ring the bank");
+		menu(0, "Share");
+		Intent chooser = shadowOf(sas.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("ring the bank", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+		menu(1, "Copy");
+		ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("milk and bread", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+		menu(0, "Delete");
+		yes();
+		assertEquals("Delete Complete", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, rows());
+		assertEquals("milk and bread", text(row(0), R.id.textview1));
+
+		sas.get().findViewById(R.id.linear227).performClick();
+		yes();
+		assertEquals(0, rows());
+		assertEquals(View.VISIBLE, sas.get().findViewById(R.id.lp).getVisibility());
+		assertEquals(View.GONE, sas.get().findViewById(R.id.linear230).getVisibility());
+	}
+}
