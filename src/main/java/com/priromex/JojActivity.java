@@ -460,7 +460,7 @@ _HideDivider(listview2);
 	
 	/**
 	 * With items present, the empty placeholder is hidden and the clear-all and search buttons are
-	 * shown. With no items, the reverse. Any open search is also closed and its text cleared.
+	 * shown. With no items, the reverse. Any open search is also closed, its text and ICM cleared.
 	 */
 	private void _fh() {
 		if (listmap.size() > 0) {
@@ -480,6 +480,7 @@ _HideDivider(listview2);
 			search.setEnabled(false);
 			search.setEnabled(true);
 			search.setText("");
+			save_history.edit().putString("ICM", "").commit();
 		}
 	}
 	
@@ -534,7 +535,7 @@ _HideDivider(listview2);
 	
 	/**
 	 * Back behaviour: when ICM is empty the screen finishes. When ICM is set and search is open
-	 * (re), only search is closed. When ICM is set but re is false, nothing happens.
+	 * (re), only search is closed. Whatever closes search (_b, _fh, _gs) also clears ICM.
 	 */
 	private void _sa() {
 		if (save_history.getString("ICM", "").length() > 0) {
@@ -585,6 +586,7 @@ _HideDivider(listview2);
 			search.setEnabled(false);
 			search.setEnabled(true);
 			search.setText("");
+			save_history.edit().putString("ICM", "").commit();
 		}
 	}
 	
@@ -789,12 +791,12 @@ _HideDivider(listview2);
 								zp.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
-										// _data is the same list object that was passed in
-										// (listmap here), so this removal also shrinks listmap.
-										// _fh then sees the new size, and the saved JSON reflects
-										// the deletion.
-										_data.remove((int)(_data.size()-1-_position));
-										save_history.edit().putString("Monday", new Gson().toJson(_data)).commit();
+										// While a search is shown, _data (listmap) holds only the
+										// matching entries, so the entry is removed from the whole
+										// saved list, which becomes listmap again for _ff and _fh.
+										listmap = new Gson().fromJson(save_history.getString("Monday", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+										listmap.remove(_data.remove((int)(_data.size()-1-_position)));
+										save_history.edit().putString("Monday", new Gson().toJson(listmap)).commit();
 										_ff();
 										_fh();
 										SketchwareUtil.showMessage(getApplicationContext(), "Delete Complete");
@@ -990,11 +992,13 @@ _HideDivider(listview2);
 								zp.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
-										// This removes the same reversed index that the row
-										// displays, then saves the shrunk favourites list back to
-										// "keywords".
-										_data.remove((int)(_data.size()-1-_position));
-										xx.edit().putString("keywords", new Gson().toJson(_data)).commit();
+										// This removes the entry at the same reversed index that
+										// the row displays from the whole saved favourites list
+										// (_data holds only the matches while a search is shown),
+										// then saves that list back to "keywords".
+										map = new Gson().fromJson(xx.getString("keywords", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+										map.remove(_data.remove((int)(_data.size()-1-_position)));
+										xx.edit().putString("keywords", new Gson().toJson(map)).commit();
 										_gs();
 										_d();
 										SketchwareUtil.showMessage(getApplicationContext(), "Delete Complete");
