@@ -146,7 +146,7 @@ public class TraActivityTest extends TranslatorScreens {
 		click(R.id.imageview133);
 		TextToSpeech sourceTts = ReflectionHelpers.getField(tra, "sourceTts");
 		assertEquals("Hello there", shadowOf(sourceTts).getLastSpokenText());
-		pause(100);
+		waitFor("the source voice to finish", () -> prefs("setCode2").getString("you", "").isEmpty());
 		click(R.id.imageview134);
 		TextToSpeech writeTts = ReflectionHelpers.getField(tra, "writeTts");
 		assertEquals("[hi] Hello there", shadowOf(writeTts).getLastSpokenText());
@@ -174,7 +174,8 @@ public class TraActivityTest extends TranslatorScreens {
 		assertEquals("No", prefs("vxx").getString("KIDS TOYS", ""));
 		speak("See you");
 		assertEquals("See you", text(R.id.se));
-		pause(1500);
+		Thread.sleep(1500);
+		idle();
 		assertEquals("[hi] Good evening", text(R.id.write));
 	}
 
@@ -290,18 +291,14 @@ public class TraActivityTest extends TranslatorScreens {
 		((SeekBar) view(R.id.seekbar2)).setProgress(5);
 		((SeekBar) view(R.id.seekbar9)).setProgress(4);
 		assertEquals(View.VISIBLE, view(R.id.button4).getVisibility());
-		pause(50);
-		assertEquals("1.5", text(R.id.tiew8));
-		assertEquals("0.1", text(R.id.te));
+		waitFor("the pitch and speed labels", () -> text(R.id.tiew8).equals("1.5") && text(R.id.te).equals("0.1"));
 		assertEquals("Volume : 4", text(R.id.t10));
 		AudioManager audio = (AudioManager) tra.getSystemService(Context.AUDIO_SERVICE);
 		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		click(R.id.switch2);
 		click(R.id.button4);
-		pause(50);
-		assertEquals("1.0", text(R.id.tiew8));
-		assertEquals("1.0", text(R.id.te));
+		waitFor("the reset labels", () -> text(R.id.tiew8).equals("1.0") && text(R.id.te).equals("1.0"));
 		assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertTrue(((Switch) view(R.id.switch2)).isChecked());
 		assertEquals("Yes", prefs("vxx").getString("KIDS TOYS", ""));

@@ -75,11 +75,6 @@ public abstract class TranslatorScreens {
 		fail("timed out waiting for " + what);
 	}
 
-	static void pause(long millis) throws InterruptedException {
-		Thread.sleep(millis);
-		idle();
-	}
-
 	void launchTra() {
 		controller = Robolectric.buildActivity(TraActivity.class).setup();
 		tra = controller.get();
@@ -132,5 +127,4 @@ public abstract class TranslatorScreens {
 		click(button);
 		choose(ShadowPopupMenu.getLatestPopupMenu(), title);
 	}
-
 }
