@@ -7,9 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -31,9 +28,6 @@ public class OubActivity extends AppCompatActivity {
 	
 	private Intent op = new Intent();
 	
-	private LinearLayout linear1;
-	private ImageView imageview1;
-	private TextView textview1;
 	private Button button1;
 	private EditText edittext1;
 	
@@ -48,19 +42,9 @@ public class OubActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		linear1 = findViewById(R.id.linear1);
-		imageview1 = findViewById(R.id.imageview1);
-		textview1 = findViewById(R.id.textview1);
 		button1 = findViewById(R.id.button1);
 		edittext1 = findViewById(R.id.edittext1);
 		ww = getSharedPreferences("ww", Activity.MODE_PRIVATE);
-		
-		imageview1.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View _view) {
-				finish();
-			}
-		});
 		
 		button1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -78,7 +62,7 @@ public class OubActivity extends AppCompatActivity {
 	
 	private void _save() {
 		final String _text = edittext1.getText().toString();
-		if (_text.trim().equals("")) {
+		if (_text.equals("")) {
 			SketchwareUtil.showMessage(getApplicationContext(), "Html code is empty");
 			return;
 		}
@@ -90,7 +74,7 @@ public class OubActivity extends AppCompatActivity {
 		// deleted meanwhile) the code is appended as a new entry.
 		boolean _found = false;
 		for (int _i = 0; _i < suma.size(); _i++) {
-			if (suma.get(_i).containsKey("page") && String.valueOf(suma.get(_i).get("page")).equals(openedText)) {
+			if (suma.get(_i).get("page").toString().equals(openedText)) {
 				suma.get(_i).put("page", _text);
 				_found = true;
 				break;
