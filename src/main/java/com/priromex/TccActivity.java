@@ -1378,6 +1378,7 @@ public class TccActivity extends AppCompatActivity {
 		// The main overlay is closed first; the second overlay only when the first is closed; the
 		// activity finishes only when both are.
 		if (e.getString("vi", "").length() > 0) {
+			bg = false;
 			op.setVisibility(View.GONE);
 			e.edit().putString("vi", "").commit();
 		} else {
