@@ -1014,8 +1014,8 @@ public class HgcActivity extends AppCompatActivity {
 	
 	/**
 	 * Used for the kon list: hides the empty panel and shows the delete-all and search buttons
-	 * only when there are items. It also leaves search mode, but unlike exitSearchMode it keeps
-	 * the "ICM" marker.
+	 * only when there are items. It also leaves search mode and clears the "ICM" marker, so that
+	 * Back closes the screen again.
 	 */
 	private void updateListVisibility() {
 		
@@ -1033,6 +1033,7 @@ public class HgcActivity extends AppCompatActivity {
 			searchActive = false;
 			da.setVisibility(View.GONE);
 			textview2.setVisibility(View.VISIBLE);
+			fon.edit().putString("ICM", "").commit();
 			// Disabling and then re-enabling the box is done before clearing it; the empty text
 			// then re-runs the filter and shows the full list.
 			search.setEnabled(false);
@@ -1175,8 +1176,8 @@ public class HgcActivity extends AppCompatActivity {
 	
 	
 	/**
-	 * While the "ICM" marker is set, Back only leaves search mode. If the marker is set but
-	 * searchActive is false, nothing happens.
+	 * While the "ICM" marker is set, Back only leaves search mode. Whatever leaves search mode
+	 * also clears the marker.
 	 */
 	private void goBack() {
 		if (fon.getString("ICM", "").length() > 0) {
@@ -1239,6 +1240,7 @@ public class HgcActivity extends AppCompatActivity {
 			searchActive = false;
 			da.setVisibility(View.GONE);
 			textview2.setVisibility(View.VISIBLE);
+			fon.edit().putString("ICM", "").commit();
 			search.setEnabled(false);
 			search.setEnabled(true);
 			search.setText("");

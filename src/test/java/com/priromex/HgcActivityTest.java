@@ -101,10 +101,13 @@ public class HgcActivityTest {
 		yes();
 		assertEquals(2, history.getCount());
 		assertTrue(!prefs("sp").getString("Maine", "").contains("good morning"));
+		click(hgc, R.id.linear230);
 		click(hgc, R.id.linear227);
 		yes();
 		assertEquals("[]", prefs("sp").getString("Maine", ""));
 		assertEquals(View.VISIBLE, hgc.findViewById(R.id.lp).getVisibility());
+		hgc.onBackPressed();
+		assertTrue(hgc.isFinishing());
 	}
 
 	@Test
