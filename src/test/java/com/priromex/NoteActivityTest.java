@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -26,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** NoteActivity with its editor AdnoteActivity and its bin GbgActivity. */
@@ -72,19 +68,7 @@ public class NoteActivityTest {
 	}
 
 	private void menu(int row, String title) {
-		list().getChildAt(row).findViewById(R.id.imageview1).performClick();
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		for (int i = 0; i < popup.getMenu().size(); i++) {
-			MenuItem item = popup.getMenu().getItem(i);
-			if (item.getTitle().toString().equals(title)) {
-				shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
-			}
-		}
-	}
-
-	private void yes() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		ListScreens.menu(list(), row, title);
 	}
 
 	@Test
@@ -137,7 +121,7 @@ public class NoteActivityTest {
 		save(openEditor(R.id._fab), "keep this");
 		save(openEditor(R.id._fab), "and this");
 		menu(0, "Delete");
-		yes();
+		ListScreens.yes();
 		assertEquals("Delete Complete", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, list().getCount());
 		assertEquals("keep this", rowText(0));
@@ -152,7 +136,7 @@ public class NoteActivityTest {
 		assertEquals("old idea", ((TextView) binList.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
 
 		menu(0, "Delete All");
-		yes();
+		ListScreens.yes();
 		assertEquals(0, list().getCount());
 		assertEquals(View.VISIBLE, note.get().findViewById(R.id.lp).getVisibility());
 	}

@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -24,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** SasActivity with its note screens Sss1Activity (new) and SssActivity (open). */
@@ -76,19 +71,7 @@ public class SasActivityTest {
 	}
 
 	private void menu(int row, String title) {
-		row(row).findViewById(R.id.imageview1).performClick();
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		for (int i = 0; i < popup.getMenu().size(); i++) {
-			MenuItem item = popup.getMenu().getItem(i);
-			if (item.getTitle().toString().equals(title)) {
-				shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
-			}
-		}
-	}
-
-	private void yes() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		ListScreens.menu(sas.get().findViewById(R.id.listview1), row, title);
 	}
 
 	@Test
@@ -161,13 +144,13 @@ public class SasActivityTest {
 		assertEquals("milk and bread", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
 		menu(0, "Delete");
-		yes();
+		ListScreens.yes();
 		assertEquals("Delete Complete", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, rows());
 		assertEquals("milk and bread", text(row(0), R.id.textview1));
 
 		sas.get().findViewById(R.id.linear227).performClick();
-		yes();
+		ListScreens.yes();
 		assertEquals(0, rows());
 		assertEquals(View.VISIBLE, sas.get().findViewById(R.id.lp).getVisibility());
 		assertEquals(View.GONE, sas.get().findViewById(R.id.linear230).getVisibility());
