@@ -860,11 +860,12 @@ public class DygActivity extends AppCompatActivity {
 										sp.edit().putString("TYPE", new Gson().toJson(sa)).commit();
 										_gg();
 										mk.edit().putString("BIN", "1").commit();
-										// The removal uses the position within the list as it is
-										// currently shown, then saves the shortened list back to
-										// "spl", so a filtered view deletes the entry the user
-										// actually tapped.
-										listmap.remove((int)(_position));
+										// The entry at the position within the list as it is
+										// currently shown (_data, maybe filtered) is removed from
+										// the whole saved list, which is saved back to "spl", so a
+										// filtered view deletes just the entry the user tapped.
+										listmap = new Gson().fromJson(sp.getString("spl", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+										listmap.remove(_data.get((int)(_position)));
 										sp.edit().putString("spl", new Gson().toJson(listmap)).commit();
 										_ff();
 										// Reloading from storage and refreshing the empty state

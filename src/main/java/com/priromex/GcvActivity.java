@@ -529,10 +529,13 @@ public class GcvActivity extends AppCompatActivity {
 										// "HTML".
 										mk.edit().putString("BIN", "1").commit();
 										// The removal uses the row position, which indexes the
-										// list currently bound to the adapter.
-										suma.remove((int)_position);
+										// list currently bound to the adapter. That list may be
+										// search-filtered, so the entry also leaves the whole
+										// saved list, which is what gets saved.
+										ArrayList<HashMap<String, Object>> _saved = new Gson().fromJson(ww.getString("suman", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+										_saved.remove(suma.remove((int)_position));
 										
-										ww.edit().putString("suman", new Gson().toJson(suma)).commit();
+										ww.edit().putString("suman", new Gson().toJson(_saved)).commit();
 										// The adapter holds a reference to suma, so a refresh
 										// shows the removal. _bc then switches to the empty-state
 										// view if nothing is left.

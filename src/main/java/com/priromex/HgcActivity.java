@@ -622,10 +622,12 @@ public class HgcActivity extends AppCompatActivity {
 									deleteItemDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface _dialog, int _which) {
 											// Removes from the adapter's own list, which is kon
-											// when built by this class, and then saves that list
-											// as "SDL".
-											_data.remove((int)(_data.size()-1-_position));
-											sp.edit().putString("SDL", new Gson().toJson(_data)).commit();
+											// when built by this class (only the matches while a
+											// search is shown), and from the whole saved list,
+											// which becomes kon and is saved as "SDL".
+											kon = new Gson().fromJson(sp.getString("SDL", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+											kon.remove(_data.remove((int)(_data.size()-1-_position)));
+											sp.edit().putString("SDL", new Gson().toJson(kon)).commit();
 											refreshHistoryList();
 											updateListVisibility();
 											SketchwareUtil.showMessage(getApplicationContext(), "Delete Complete");
@@ -794,11 +796,14 @@ public class HgcActivity extends AppCompatActivity {
 									deleteItemDialog.setMessage(" Are you sure you want to delete text?");
 									deleteItemDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface _dialog, int _which) {
-											// Saves the shortened list as "Maine". The empty state
-											// is not recomputed here, so the list view stays
-											// visible when the last item is removed.
-											_data.remove((int)(_data.size()-1-_position));
-											sp.edit().putString("Maine", new Gson().toJson(_data)).commit();
+											// Saves the whole list, shortened by the tapped entry
+											// (_data holds only the matches while a search is
+											// shown), as "Maine". The empty state is not
+											// recomputed here, so the list view stays visible when
+											// the last item is removed.
+											ArrayList<HashMap<String, Object>> _saved = new Gson().fromJson(sp.getString("Maine", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+											_saved.remove(_data.remove((int)(_data.size()-1-_position)));
+											sp.edit().putString("Maine", new Gson().toJson(_saved)).commit();
 											refreshFavouriteList();
 										}
 									});

@@ -290,9 +290,11 @@ imm.showSoftInput(search, InputMethodManager.SHOW_IMPLICIT); }catch (Exception e
 			@Override
 			public void onItemClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
 				final int _position = _param3;
-				// The tapped position is stored as a whole-number string together with that row's
-				// text, before the editor is started.
-				notePrefs.edit().putString("boa", String.valueOf((long)(_position))).commit();
+				// The tapped note's index in the whole saved list (lista may be search-filtered) is
+				// stored as a whole-number string together with that row's text, before the editor
+				// is started.
+				listmap = new Gson().fromJson(notePrefs.getString("nota", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+				notePrefs.edit().putString("boa", String.valueOf((long)(listmap.indexOf(lista.get((int)_position))))).commit();
 				// _position indexes lista, which may be a search-filtered copy, so the text stored
 				// is the text of the row that was tapped.
 				notePrefs.edit().putString("kolkata", lista.get((int)_position).get("notas").toString()).commit();
@@ -943,11 +945,12 @@ popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 						// committed.
 						loadDeletedNotes();
 						userPrefs.edit().putString("BIN", "1").commit();
-						// An int argument removes by index, not by value.
-						lista.remove(_position);
-						// The remaining list is written back at once, so onStart and onResume
-						// reload it without the deleted note.
-						notePrefs.edit().putString("nota", new Gson().toJson(lista)).commit();
+						// lista may hold only the notes that match a search, so the tapped note
+						// (an int argument removes by index) also leaves the whole saved list,
+						// which is written back at once; onStart and onResume reload it.
+						listmap = new Gson().fromJson(notePrefs.getString("nota", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+						listmap.remove(lista.remove(_position));
+						notePrefs.edit().putString("nota", new Gson().toJson(listmap)).commit();
 						refreshEmptyState();
 						refreshList();
 						SketchwareUtil.showMessage(getApplicationContext(), "Delete Complete");

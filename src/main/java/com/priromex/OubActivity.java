@@ -19,7 +19,7 @@ import java.util.HashMap;
 /**
  * The HTML editor, started by GcvActivity's "Edit Html" (which then finishes itself). It opens
  * with prefs "ww" "ipl" and saves the edited code into the entry of the JSON list prefs "ww"
- * "suman" whose "page" is the opened code, then starts GcvActivity again.
+ * "suman" whose "page" is the opened code, then starts GcvActivity again, as Back does.
  */
 public class OubActivity extends AppCompatActivity {
 	
@@ -86,6 +86,11 @@ public class OubActivity extends AppCompatActivity {
 			suma.add(_map);
 		}
 		ww.edit().putString("suman", new Gson().toJson(suma)).commit();
+		onBackPressed();
+	}
+	
+	@Override
+	public void onBackPressed() {
 		// GcvActivity finished itself before opening the editor, so it is started again; it
 		// reloads the list in onStart.
 		op.setClass(getApplicationContext(), GcvActivity.class);

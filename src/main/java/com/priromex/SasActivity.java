@@ -642,9 +642,8 @@ public class SasActivity extends AppCompatActivity {
 				// stored "timeline". On the 1st this gives "0", so a note from the last day of the
 				// previous month never matches and falls through to the date checks.
 				if ((String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime()))-1)).equals(_data.get((int)(_data.size() - 1 - _position)).get("timeline").toString()))) {
-					// The label is written to notePrefs under "pal" and then read back. The row
-					// click later copies "pal" into "date", so it holds the label of the last row
-					// bound, not necessarily the row that was tapped.
+					// The label is written to notePrefs under "pal" and then read back into the
+					// row's time label, which the row click copies into "date".
 					notePrefs.edit().putString("pal", "Yesterday - ".concat(_data.get((int)(_data.size() - 1 - _position)).get("timer").toString())).commit();
 					textview3.setText(notePrefs.getString("pal", ""));
 				}
@@ -691,10 +690,11 @@ public class SasActivity extends AppCompatActivity {
 										// Removes by the reversed index, so it deletes the note
 										// under the tapped row. _data is the list the adapter was
 										// built from. After a search it holds only the filtered
-										// matches, and that filtered list is what gets written
-										// back to "SDL".
-										_data.remove((int)(_data.size() - 1 - _position));
-										notePrefs.edit().putString("SDL", new Gson().toJson(_data)).commit();
+										// matches, so the note also leaves the whole saved list,
+										// which is what gets written back to "SDL".
+										listMap = new Gson().fromJson(notePrefs.getString("SDL", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+										listMap.remove(_data.remove((int)(_data.size() - 1 - _position)));
+										notePrefs.edit().putString("SDL", new Gson().toJson(listMap)).commit();
 										_ff();
 										_hd();
 										SketchwareUtil.showMessage(getApplicationContext(), "Delete Complete");
@@ -736,11 +736,12 @@ public class SasActivity extends AppCompatActivity {
 					// Reads "title" without checking for it. A note stored without a title throws
 					// here.
 					notePrefs.edit().putString("nothing", _data.get((int)(_data.size() - 1 - _position)).get("title").toString()).commit();
-					notePrefs.edit().putString("date", notePrefs.getString("pal", "")).commit();
+					notePrefs.edit().putString("date", textview3.getText().toString()).commit();
 					selectedNote = _data.get((int)(_data.size() - 1 - _position));
-					// The stored list index, not the on-screen position, is passed, so the detail
-					// screen addresses the same element.
-					detailIntent.putExtra("position", String.valueOf((long)(_data.size() - 1 - _position)));
+					// _bs has reloaded the whole saved list into notes, so the tapped note's index
+					// there, not the on-screen position, is passed, and the detail screen
+					// addresses the same element.
+					detailIntent.putExtra("position", String.valueOf((long)(notes.indexOf(selectedNote))));
 					detailIntent.putExtra("data", new Gson().toJson(selectedNote));
 					startActivity(detailIntent);
 					

@@ -79,6 +79,13 @@ public class DygActivityTest {
 	}
 
 	@Test
+	public void deleteUnderASearchKeepsTheTextsItHides() {
+		deleteFirstMatch(dyg, R.id.linear227, "night", list);
+		assertEquals("[{\"name\":\"hello world\"}]", prefs("sp").getString("spl", ""));
+		assertEquals(1, list.getCount());
+	}
+
+	@Test
 	public void shareCopyAndAddFavourite() {
 		menu(list, 1, "Share");
 		assertEquals("good night", sharedText(dyg));

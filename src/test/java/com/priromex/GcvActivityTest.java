@@ -71,6 +71,12 @@ public class GcvActivityTest {
 	}
 
 	@Test
+	public void deleteUnderASearchKeepsTheCodesItHides() {
+		deleteFirstMatch(gcv, R.id.linear227, "hi", list);
+		assertEquals("[{\"page\":\"https://example.com/\"}]", prefs("ww").getString("suman", ""));
+	}
+
+	@Test
 	public void copyFullCodeAndShare() {
 		menu(list, 0, "Copy");
 		assertEquals("<h1>Hi</h1>", clipboard());
@@ -98,6 +104,17 @@ public class GcvActivityTest {
 		ListView edited = again.findViewById(R.id.listview1);
 		assertEquals(2, edited.getCount());
 		assertEquals("<h1>Bye</h1>", rowText(edited, 0));
+	}
+
+	@Test
+	public void editorBackReturnsToTheUnchangedList() {
+		menu(list, 0, "Edit Html");
+		OubActivity oub = open(gcv, OubActivity.class);
+		((EditText) oub.findViewById(R.id.edittext1)).setText("<h1>Bye</h1>");
+		oub.onBackPressed();
+		assertTrue(oub.isFinishing());
+		GcvActivity again = open(oub, GcvActivity.class);
+		assertEquals("<h1>Hi</h1>", rowText((ListView) again.findViewById(R.id.listview1), 0));
 	}
 
 	@Test

@@ -111,6 +111,19 @@ public class HgcActivityTest {
 	}
 
 	@Test
+	public void deleteUnderASearchKeepsWhatItHidesInBothLists() {
+		deleteFirstMatch(hgc, R.id.linear230, "you", history);
+		String saved = prefs("sp").getString("Maine", "");
+		assertTrue(saved, saved.contains("old page") && saved.contains("good morning") && !saved.contains("see you"));
+
+		prefs("xx").edit().putString("kolkat", "1").commit();
+		prefs("sp").edit().putString("SDL", "[{\"next\":\"plain favourite\"},{\"next\":\"heron\"}]").commit();
+		HgcActivity favourites = openFromDyg();
+		deleteFirstMatch(favourites, R.id.linear230, "heron", (ListView) favourites.findViewById(R.id.listview1));
+		assertEquals("[{\"next\":\"plain favourite\"}]", prefs("sp").getString("SDL", ""));
+	}
+
+	@Test
 	public void shareCopyAndAddFavourite() {
 		menu(history, 1, "Share");
 		assertEquals("see you", sharedText(hgc));

@@ -54,6 +54,14 @@ final class ListScreens {
 		idle();
 	}
 
+	/** Opens the search with its toggle, types the query and deletes the first row it leaves. */
+	static void deleteFirstMatch(Activity activity, int toggle, String query, ListView list) {
+		click(activity, toggle);
+		((EditText) activity.findViewById(R.id.search)).setText(query);
+		menu(list, 0, "Delete");
+		yes();
+	}
+
 	static void yes() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();

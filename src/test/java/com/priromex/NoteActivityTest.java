@@ -116,6 +116,22 @@ public class NoteActivityTest {
 	}
 
 	@Test
+	public void underASearchOnlyTheTappedNoteIsEditedOrDeleted() {
+		save(openEditor(R.id._fab), "buy milk");
+		save(openEditor(R.id._fab), "call the dentist");
+		save(openEditor(R.id._fab), "walk the dog");
+		note.get().findViewById(R.id.linear227).performClick();
+		((EditText) note.get().findViewById(R.id.search)).setText("dentist");
+		ListView list = list();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		save(editor(), "Book the dentist for April");
+		assertEquals("[{\"notas\":\"buy milk\"},{\"notas\":\"Book the dentist for April\"},{\"notas\":\"walk the dog\"}]", ListScreens.prefs("g").getString("nota", ""));
+
+		ListScreens.deleteFirstMatch(note.get(), R.id.linear227, "dentist", list());
+		assertEquals("[{\"notas\":\"buy milk\"},{\"notas\":\"walk the dog\"}]", ListScreens.prefs("g").getString("nota", ""));
+	}
+
+	@Test
 	public void deleteMovesTheNoteToTheBinAndDeleteAllEmptiesTheList() {
 		save(openEditor(R.id._fab), "old idea");
 		save(openEditor(R.id._fab), "keep this");

@@ -132,6 +132,29 @@ public class SasActivityTest {
 	}
 
 	@Test
+	public void aTappedOrSearchedNoteAloneIsOpenedWithItsDateEditedAndDeleted() {
+		ListScreens.prefs("zp").edit().putString("SDL", "[{\"title\":\"Shopping\",\"note\":\"milk and bread\",\"date\":\"Tue, 03 Mar 2026\",\"timer\":\"09:15 AM\",\"timeline\":\"3\"}]").commit();
+		sas = Robolectric.buildActivity(SasActivity.class).setup();
+		addNote("Walk", "buy new boots");
+		addNote("Calls", "ring the bank");
+		// rows: ring the bank, buy new boots, milk and bread (the old note, drawn last)
+		row(1).findViewById(R.id.linear2).performClick();
+		assertTrue(text(started(SssActivity.class), R.id.textview2).startsWith("Today - "));
+		sas.restart().start().resume();
+
+		sas.get().findViewById(R.id.linear230).performClick();
+		((EditText) sas.get().findViewById(R.id.search)).setText("boots");
+		row(0).findViewById(R.id.linear2).performClick();
+		save(started(SssActivity.class), "Walk", "buy brown boots");
+		String saved = ListScreens.prefs("zp").getString("SDL", "");
+		assertTrue(saved, saved.contains("milk and bread") && saved.contains("buy brown boots") && !saved.contains("new boots"));
+
+		ListScreens.deleteFirstMatch(sas.get(), R.id.linear230, "boots", (ListView) sas.get().findViewById(R.id.listview1));
+		saved = ListScreens.prefs("zp").getString("SDL", "");
+		assertTrue(saved, saved.contains("milk and bread") && saved.contains("ring the bank") && !saved.contains("boots"));
+	}
+
+	@Test
 	public void rowMenuDeleteShareCopyAndDeleteAll() {
 		addNote("Shopping", "milk and bread");
 		addNote("Calls", "ring the bank");
