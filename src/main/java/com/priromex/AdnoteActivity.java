@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,7 +27,6 @@ public class AdnoteActivity extends AppCompatActivity {
 	private String openedText = "";
 	private ArrayList<HashMap<String, Object>> lista = new ArrayList<>();
 	
-	private LinearLayout linear1;
 	private ImageView imageview1;
 	private TextView textview1;
 	private Button button1;
@@ -46,7 +44,6 @@ public class AdnoteActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		linear1 = findViewById(R.id.linear1);
 		imageview1 = findViewById(R.id.imageview1);
 		textview1 = findViewById(R.id.textview1);
 		button1 = findViewById(R.id.button1);

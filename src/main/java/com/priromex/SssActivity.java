@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -33,7 +32,6 @@ public class SssActivity extends AppCompatActivity {
 	private ArrayList<HashMap<String, Object>> notes = new ArrayList<>();
 	private Calendar calendar = Calendar.getInstance();
 	
-	private LinearLayout linear1;
 	private ImageView imageview1;
 	private TextView textview1;
 	private Button button1;
@@ -52,7 +50,6 @@ public class SssActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		linear1 = findViewById(R.id.linear1);
 		imageview1 = findViewById(R.id.imageview1);
 		textview1 = findViewById(R.id.textview1);
 		button1 = findViewById(R.id.button1);
