@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +61,7 @@ public class NoteActivityTest {
 	}
 
 	private String rowText(int row) {
-		return ((TextView) list().getChildAt(row).findViewById(R.id.textview1)).getText().toString();
+		return ListScreens.rowText(list(), row);
 	}
 
 	private void menu(int row, String title) {
@@ -169,14 +166,10 @@ public class NoteActivityTest {
 	public void shareCopyAndSearchWebpageHandOnTheNote() {
 		save(openEditor(R.id._fab), "robolectric tips");
 		menu(0, "Share");
-		Intent chooser = shadowOf(note.get()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("robolectric tips", share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("robolectric tips", ListScreens.sharedText(note.get()));
 
 		menu(0, "Copy");
-		ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("robolectric tips", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("robolectric tips", ListScreens.clipboard());
 
 		menu(0, "Search Webpage");
 		Intent web = shadowOf(note.get()).getNextStartedActivity();

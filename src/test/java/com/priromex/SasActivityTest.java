@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,12 +156,9 @@ public class SasActivityTest {
 		addNote("Shopping", "milk and bread");
 		addNote("Calls", "ring the bank");
 		menu(0, "Share");
-		Intent chooser = shadowOf(sas.get()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		assertEquals("ring the bank", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("ring the bank", ListScreens.sharedText(sas.get()));
 		menu(1, "Copy");
-		ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("milk and bread", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("milk and bread", ListScreens.clipboard());
 
 		menu(0, "Delete");
 		ListScreens.yes();
