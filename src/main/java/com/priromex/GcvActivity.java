@@ -483,8 +483,10 @@ public class GcvActivity extends AppCompatActivity {
 			_font();
 			textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), 0);
 			// The title text is capped at 70 characters, and its counter is shown in textview2 of
-			// the row.
-			_EditTextLimit(textview1, 70, textview2);
+			// the row. The counter's watcher is added once per row view.
+			if (_v == null) {
+				_EditTextLimit(textview1, 70, textview2);
+			}
 			textview1.setText(_data.get((int)_position).get("page").toString());
 			_CardView("#FFFFFF", 20, 8, linear1);
 			_click_effect(imageview1, xx.getString("close", ""));

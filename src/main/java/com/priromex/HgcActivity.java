@@ -513,8 +513,8 @@ public class HgcActivity extends AppCompatActivity {
 		
 		@Override
 		public View getView(final int _position, View _v, ViewGroup _container) {
-			// A recycled row is reused as is. Its fields are overwritten below, except textview3,
-			// which is only ever hidden here and never shown again.
+			// A recycled row is reused as is. Its fields are overwritten below, and textview3 is
+			// shown or hidden for each entry.
 			LayoutInflater _inflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View _view = _v;
 			if (_view == null) {
@@ -535,47 +535,47 @@ public class HgcActivity extends AppCompatActivity {
 			}
 			if (_data.get((int)(_data.size()-1-_position)).containsKey("timeline")) {
 				calendar = Calendar.getInstance();
-				// "timeline" holds the day of month as saved. Today's day minus n is compared as a
-				// string. For example, today 15 gives "14", so an entry with timeline "14" reads
-				// "Yesterday - 10:30 AM".
-				if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime())) - 1)).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+				textview3.setVisibility(View.VISIBLE);
+				// The saved date ("time") is compared with the date n days before today. For
+				// example, an entry saved yesterday at 10:30 reads "Yesterday - 10:30 AM".
+				if (_daysAgo(1).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 					textview3.setText("Yesterday - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 				}
 				else {
-					if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime())) - 2)).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+					if (_daysAgo(2).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 						textview3.setText("Two Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 					}
 					else {
-						if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime())) - 3)).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+						if (_daysAgo(3).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 							textview3.setText("Three Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 						}
 						else {
-							if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime())) - 4)).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+							if (_daysAgo(4).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 								textview3.setText("Four Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 							}
 							else {
-								if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime())) - 5)).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+								if (_daysAgo(5).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 									textview3.setText("Five Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 								}
 								else {
-									if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime())) - 6)).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+									if (_daysAgo(6).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 										textview3.setText("Six Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 									}
 									else {
-										if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime())) - 7)).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+										if (_daysAgo(7).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 											textview3.setText("Seven Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 										}
 										else {
-											if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime())) - 8)).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+											if (_daysAgo(8).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 												textview3.setText("Eight Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 											}
 											else {
-												if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime())) - 9)).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
-													textview3.setText("Nine Days Ago ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+												if (_daysAgo(9).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
+													textview3.setText("Nine Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 												}
 												else {
-													if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime())) - 10)).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
-														textview3.setText("Ten Days Ago".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+													if (_daysAgo(10).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
+														textview3.setText("Ten Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 													}
 													else {
 														// After the ten day offsets, a full "E, dd MMM yyyy"
@@ -716,44 +716,45 @@ public class HgcActivity extends AppCompatActivity {
 			}
 			if (_data.get((int)(_data.size()-1-_position)).containsKey("timeline")) {
 				calendar = Calendar.getInstance();
-				if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime())) - 1)).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+				textview3.setVisibility(View.VISIBLE);
+				if (_daysAgo(1).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 					textview3.setText("Yesterday - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 				}
 				else {
-					if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime())) - 2)).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+					if (_daysAgo(2).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 						textview3.setText("Two Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 					}
 					else {
-						if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime())) - 3)).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+						if (_daysAgo(3).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 							textview3.setText("Three Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 						}
 						else {
-							if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime())) - 4)).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+							if (_daysAgo(4).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 								textview3.setText("Four Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 							}
 							else {
-								if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime())) - 5)).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+								if (_daysAgo(5).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 									textview3.setText("Five Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 								}
 								else {
-									if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime())) - 6)).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+									if (_daysAgo(6).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 										textview3.setText("Six Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 									}
 									else {
-										if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime())) - 7)).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+										if (_daysAgo(7).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 											textview3.setText("Seven Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 										}
 										else {
-											if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime())) - 8)).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+											if (_daysAgo(8).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 												textview3.setText("Eight Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 											}
 											else {
-												if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime())) - 9)).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
-													textview3.setText("Nine Days Ago ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+												if (_daysAgo(9).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
+													textview3.setText("Nine Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 												}
 												else {
-													if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime())) - 10)).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
-														textview3.setText("Ten Days Ago".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+													if (_daysAgo(10).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
+														textview3.setText("Ten Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 													}
 													else {
 														if (_data.get((int)(_data.size()-1-_position)).get("time").toString().equals(new SimpleDateFormat("E, dd MMM yyyy").format(calendar.getTime()))) {
@@ -796,15 +797,15 @@ public class HgcActivity extends AppCompatActivity {
 									deleteItemDialog.setMessage(" Are you sure you want to delete text?");
 									deleteItemDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface _dialog, int _which) {
-											// Saves the whole list, shortened by the tapped entry
+											// Removes the tapped entry from the whole saved list
 											// (_data holds only the matches while a search is
-											// shown), as "Maine". The empty state is not
-											// recomputed here, so the list view stays visible when
-											// the last item is removed.
-											ArrayList<HashMap<String, Object>> _saved = new Gson().fromJson(sp.getString("Maine", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-											_saved.remove(_data.remove((int)(_data.size()-1-_position)));
-											sp.edit().putString("Maine", new Gson().toJson(_saved)).commit();
+											// shown), which becomes listmap and is saved as
+											// "Maine"; the empty state is then recomputed.
+											listmap = new Gson().fromJson(sp.getString("Maine", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+											listmap.remove(_data.remove((int)(_data.size()-1-_position)));
+											sp.edit().putString("Maine", new Gson().toJson(listmap)).commit();
 											refreshFavouriteList();
+											updateEmptyState();
 										}
 									});
 									deleteItemDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -857,6 +858,15 @@ public class HgcActivity extends AppCompatActivity {
 			
 			return _view;
 		}
+	}
+	
+	/**
+	 * The date _days days before today in the "E, dd MMM yyyy" pattern of the entries' "time".
+	 */
+	private String _daysAgo(final int _days) {
+		Calendar _day = Calendar.getInstance();
+		_day.add(Calendar.DAY_OF_MONTH, -_days);
+		return new SimpleDateFormat("E, dd MMM yyyy").format(_day.getTime());
 	}
 	
 	/**

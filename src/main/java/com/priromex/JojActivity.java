@@ -450,6 +450,16 @@ _HideDivider(listview2);
 	
 	
 	/**
+	 * The date _days days before today in the "E, dd MMM yyyy" pattern of the entries' "time".
+	 */
+	private String _daysAgo(final int _days) {
+		Calendar _day = Calendar.getInstance();
+		_day.add(Calendar.DAY_OF_MONTH, -_days);
+		return new SimpleDateFormat("E, dd MMM yyyy").format(_day.getTime());
+	}
+	
+	
+	/**
 	 * A new adapter is built over the current listmap, so the list shows its present contents.
 	 */
 	private void _ff() {
@@ -689,48 +699,48 @@ _HideDivider(listview2);
 			textview4.setText(_data.get((int)(_data.size()-1-_position)).get("from").toString());
 			if (_data.get((int)(_data.size()-1-_position)).containsKey("timeline")) {
 				h = Calendar.getInstance();
-				// "timeline" is compared as a string with today's day of the month minus N, for N
-				// from 1 to 10. For example, on the 15th a timeline of "14" gives "Yesterday" and
-				// "5" gives "Ten Days Ago". The value is cast to long first, so "14" matches
-				// rather than "14.0".
-				if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(h.getTime()))-(Double.parseDouble("1")))).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+				textview3.setVisibility(View.VISIBLE);
+				// The saved date ("time") is compared with the date N days before today, for N
+				// from 1 to 10. For example, an entry saved yesterday gives "Yesterday" and one
+				// saved ten days before today "Ten Days Ago".
+				if (_daysAgo(1).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 					textview3.setText("Yesterday - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 				}
 				else {
-					if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(h.getTime()))-(Double.parseDouble("2")))).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+					if (_daysAgo(2).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 						textview3.setText("Two Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 					}
 					else {
-						if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(h.getTime()))-(Double.parseDouble("3")))).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+						if (_daysAgo(3).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 							textview3.setText("Three Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 						}
 						else {
-							if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(h.getTime()))-(Double.parseDouble("4")))).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+							if (_daysAgo(4).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 								textview3.setText("Four Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 							}
 							else {
-								if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(h.getTime()))-(Double.parseDouble("5")))).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+								if (_daysAgo(5).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 									textview3.setText("Five Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 								}
 								else {
-									if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(h.getTime()))-(Double.parseDouble("6")))).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+									if (_daysAgo(6).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 										textview3.setText("Six Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 									}
 									else {
-										if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(h.getTime()))-(Double.parseDouble("7")))).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+										if (_daysAgo(7).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 											textview3.setText("Seven Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 										}
 										else {
-											if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(h.getTime()))-(Double.parseDouble("8")))).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+											if (_daysAgo(8).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 												textview3.setText("Eight Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 											}
 											else {
-												if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(h.getTime()))-(Double.parseDouble("9")))).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
-													textview3.setText("Nine Days Ago ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+												if (_daysAgo(9).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
+													textview3.setText("Nine Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 												}
 												else {
-													if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(h.getTime()))-(Double.parseDouble("10")))).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
-														textview3.setText("Ten Days Ago".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+													if (_daysAgo(10).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
+														textview3.setText("Ten Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 													}
 													else {
 														// When no day offset matches, the row shows "Today"
@@ -903,44 +913,45 @@ _HideDivider(listview2);
 			textview4.setText(_data.get((int)(_data.size()-1-_position)).get("from").toString());
 			if (_data.get((int)(_data.size()-1-_position)).containsKey("timeline")) {
 				h = Calendar.getInstance();
-				if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(h.getTime()))-(Double.parseDouble("1")))).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+				textview3.setVisibility(View.VISIBLE);
+				if (_daysAgo(1).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 					textview3.setText("Yesterday - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 				}
 				else {
-					if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(h.getTime()))-(Double.parseDouble("2")))).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+					if (_daysAgo(2).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 						textview3.setText("Two Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 					}
 					else {
-						if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(h.getTime()))-(Double.parseDouble("3")))).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+						if (_daysAgo(3).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 							textview3.setText("Three Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 						}
 						else {
-							if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(h.getTime()))-(Double.parseDouble("4")))).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+							if (_daysAgo(4).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 								textview3.setText("Four Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 							}
 							else {
-								if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(h.getTime()))-(Double.parseDouble("5")))).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+								if (_daysAgo(5).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 									textview3.setText("Five Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 								}
 								else {
-									if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(h.getTime()))-(Double.parseDouble("6")))).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+									if (_daysAgo(6).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 										textview3.setText("Six Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 									}
 									else {
-										if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(h.getTime()))-(Double.parseDouble("7")))).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+										if (_daysAgo(7).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 											textview3.setText("Seven Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 										}
 										else {
-											if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(h.getTime()))-(Double.parseDouble("8")))).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
+											if (_daysAgo(8).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 												textview3.setText("Eight Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 											}
 											else {
-												if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(h.getTime()))-(Double.parseDouble("9")))).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
-													textview3.setText("Nine Days Ago ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+												if (_daysAgo(9).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
+													textview3.setText("Nine Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 												}
 												else {
-													if (String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(h.getTime()))-(Double.parseDouble("10")))).equals(_data.get((int)(_data.size()-1-_position)).get("timeline").toString())) {
-														textview3.setText("Ten Days Ago".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+													if (_daysAgo(10).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
+														textview3.setText("Ten Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 													}
 													else {
 														if (_data.get((int)(_data.size()-1-_position)).get("time").toString().equals(new SimpleDateFormat("E, dd MMM yyyy").format(h.getTime()))) {

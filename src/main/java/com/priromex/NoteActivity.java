@@ -446,8 +446,7 @@ imm.showSoftInput(search, InputMethodManager.SHOW_IMPLICIT); }catch (Exception e
 	private void _EditTextLimit(final TextView _edittext, final double _limit, final TextView _output_tv) {
 		
 		_output_tv.setText(String.valueOf((long)(_edittext.getText().toString().length())).concat(" / ".concat(String.valueOf((long)(_limit)))));
-		// A new watcher is added on every call, so a view bound several times gets several
-		// watchers.
+		// A new watcher is added on every call, so each view is passed here only once.
 		_edittext.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
@@ -904,8 +903,11 @@ public void drawableclass(){}
 			// The row text always uses the default font, set after _font so it wins for this view.
 			textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), Typeface.NORMAL);
 			// The 70-character length filter is set before setText, so the text shown in a row is
-			// limited to 70 characters. The counter view reads as in "12 / 70".
-			_EditTextLimit(textview1, 70, textview2);
+			// limited to 70 characters. The counter view reads as in "12 / 70". The watcher is
+			// added once per row view; a recycled row keeps its own.
+			if (_v == null) {
+				_EditTextLimit(textview1, 70, textview2);
+			}
 			textview1.setText(lista.get((int)_position).get("notas").toString());
 			_CardView("#FFFFFF", 20, 8, linear2);
 			_click_effect(imageview1, themePrefs.getString("close", ""));

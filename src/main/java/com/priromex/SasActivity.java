@@ -638,10 +638,12 @@ public class SasActivity extends AppCompatActivity {
 			}
 			if (_data.get((int)(_data.size() - 1 - _position)).containsKey("timeline")) {
 				calendar = Calendar.getInstance();
-				// Yesterday is taken as today's day-of-month minus one, compared as text with the
-				// stored "timeline". On the 1st this gives "0", so a note from the last day of the
-				// previous month never matches and falls through to the date checks.
-				if ((String.valueOf((long)(Double.parseDouble(new SimpleDateFormat("dd").format(calendar.getTime()))-1)).equals(_data.get((int)(_data.size() - 1 - _position)).get("timeline").toString()))) {
+				textview3.setVisibility(View.VISIBLE);
+				// Yesterday is the date one day before today, compared as text with the stored
+				// "date" in the same "E, dd MMM yyyy" pattern.
+				Calendar _yesterday = Calendar.getInstance();
+				_yesterday.add(Calendar.DAY_OF_MONTH, -1);
+				if (new SimpleDateFormat("E, dd MMM yyyy").format(_yesterday.getTime()).equals(_data.get((int)(_data.size() - 1 - _position)).get("date").toString())) {
 					// The label is written to notePrefs under "pal" and then read back into the
 					// row's time label, which the row click copies into "date".
 					notePrefs.edit().putString("pal", "Yesterday - ".concat(_data.get((int)(_data.size() - 1 - _position)).get("timer").toString())).commit();
@@ -662,8 +664,6 @@ public class SasActivity extends AppCompatActivity {
 				}
 			}
 			else {
-				// Recycled row views are not reset to visible here, so a hidden time label can
-				// carry over to a later row that does have a timeline.
 				textview3.setVisibility(View.GONE);
 			}
 			

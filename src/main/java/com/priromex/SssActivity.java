@@ -108,8 +108,8 @@ public class SssActivity extends AppCompatActivity {
 			notes = new Gson().fromJson(notePrefs.getString("SDL", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 		}
 		if (_isNewNote()) {
-			// All values are strings: SasActivity compares "timeline" (day of month, no padding)
-			// and "date" as text.
+			// All values are strings: SasActivity labels a note that has a "timeline" (day of
+			// month, no padding) by comparing its "date" as text.
 			calendar = Calendar.getInstance();
 			HashMap<String, Object> _map = new HashMap<>();
 			_map.put("title", edittext2.getText().toString());

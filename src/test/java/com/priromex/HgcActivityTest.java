@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,14 +28,21 @@ public class HgcActivityTest {
 	private HgcActivity hgc;
 	private ListView history;
 
-	/** An entry as the screen stores it; the day of a label's offset is compared as a number. */
-	private static String entry(String next, String timeline, String time, String timer) {
-		return "{\"next\":\"" + next + "\",\"timeline\":\"" + timeline + "\",\"time\":\"" + time + "\",\"timer\":\"" + timer + "\"}";
+	/** An entry as the screen stores it, saved the given days and years before today. */
+	private static String entry(String next, int days, int years, String timer) {
+		return "{\"next\":\"" + next + "\",\"timeline\":\"" + new SimpleDateFormat("dd").format(before(days, years)) + "\",\"time\":\""
+				+ new SimpleDateFormat("E, dd MMM yyyy").format(before(days, years)) + "\",\"timer\":\"" + timer + "\"}";
+	}
+
+	private static Date before(int days, int years) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, -days);
+		day.add(Calendar.YEAR, -years);
+		return day.getTime();
 	}
 
 	private static String today(String next) {
-		Calendar now = Calendar.getInstance();
-		return entry(next, new SimpleDateFormat("dd").format(now.getTime()), new SimpleDateFormat("E, dd MMM yyyy").format(now.getTime()), "10:30 AM");
+		return entry(next, 0, 0, "10:30 AM");
 	}
 
 	private static String label(ListView list, int row) {
@@ -51,9 +59,9 @@ public class HgcActivityTest {
 
 	@Before
 	public void setUp() {
-		String yesterday = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1);
-		prefs("sp").edit().putString("Maine", "[" + entry("old page", "99", "Mon, 01 Jan 2024", "08:00 AM") + ","
-				+ entry("see you", yesterday, "", "09:00 AM") + "," + today("good morning") + "]").commit();
+		// "old page" was saved on yesterday's date a year ago: only the full date tells it apart.
+		prefs("sp").edit().putString("Maine", "[" + entry("old page", 1, 1, "08:00 AM") + ","
+				+ entry("see you", 1, 0, "09:00 AM") + "," + today("good morning") + "]").commit();
 		hgc = openFromDyg();
 		history = hgc.findViewById(R.id.listview2);
 	}
@@ -65,7 +73,7 @@ public class HgcActivityTest {
 		assertEquals("good morning", rowText(history, 0));
 		assertEquals("Today - 10:30 AM", label(history, 0));
 		assertEquals("Yesterday - 09:00 AM", label(history, 1));
-		assertEquals("Time - Mon, 01 Jan 2024 - 08:00 AM", label(history, 2));
+		assertEquals("Time - " + new SimpleDateFormat("E, dd MMM yyyy").format(before(1, 1)) + " - 08:00 AM", label(history, 2));
 		prefs("xx").edit().putString("kolkat", "1").commit();
 		prefs("sp").edit().putString("SDL", "[{\"next\":\"plain favourite\"}," + today("new favourite") + "]").commit();
 		HgcActivity favourites = openFromDyg();
@@ -108,6 +116,17 @@ public class HgcActivityTest {
 		assertEquals(View.VISIBLE, hgc.findViewById(R.id.lp).getVisibility());
 		hgc.onBackPressed();
 		assertTrue(hgc.isFinishing());
+	}
+
+	@Test
+	public void deletingTheLastHistoryEntryShowsTheEmptyPanel() {
+		for (int left = 3; left > 0; left--) {
+			menu(history, 0, "Delete");
+			yes();
+		}
+		assertEquals("[]", prefs("sp").getString("Maine", ""));
+		assertEquals(View.VISIBLE, hgc.findViewById(R.id.lp).getVisibility());
+		assertEquals(View.GONE, hgc.findViewById(R.id.linear227).getVisibility());
 	}
 
 	@Test
