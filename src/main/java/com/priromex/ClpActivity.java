@@ -304,6 +304,13 @@ public class ClpActivity extends AppCompatActivity {
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+		sy.shutdown();
+	}
+	
+	@Override
 	public void onBackPressed() {
 		
 		// This mirrors the title tap: the preference is stored, speech is cut off so it does not

@@ -222,6 +222,12 @@ public class SdvActivity extends AppCompatActivity {
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+	}
+	
+	@Override
 	public void onBackPressed() {
 		// Back first walks the WebView history. The activity only closes once there is no page
 		// left to go back to.
@@ -277,9 +283,10 @@ public class SdvActivity extends AppCompatActivity {
 		@Override 
 		public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
 			// A second show request while a view is already shown hides the current one instead of
-			// stacking another on top.
+			// stacking another on top, and tells the page that its new view is not shown.
 			if (mCustomView != null) {
 				onHideCustomView();
+				callback.onCustomViewHidden();
 				return;
 			}
 			mCustomView = view;

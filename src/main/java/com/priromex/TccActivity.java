@@ -309,9 +309,10 @@ public class TccActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				_clickAnimation(imageview6);
-				// Clears the bitmap only; all_paths is kept, so a later undo redraws those
-				// strokes.
+				// Clears the bitmap and the strokes, so undo has nothing to redraw and save is
+				// disabled until something is drawn again.
 				mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+				all_paths.clear();
 			}
 		});
 		
@@ -793,6 +794,12 @@ public class TccActivity extends AppCompatActivity {
 		closeOverlayOrFinish();
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+	}
+	
 	private void _CardView (final String _color, final double _circle, final double _elevation, final View _view) {
 		android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
 		shape.setColor(Color.parseColor(_color));
@@ -834,7 +841,7 @@ public class TccActivity extends AppCompatActivity {
 	}
 	
 	
-	private void _saveView (final View _view, final String _dirPath, final String _filePath) {
+	private boolean _saveView (final View _view, final String _dirPath, final String _filePath) {
 		output_path = _filePath;
 		if (!FileUtil.isExistFile(_dirPath)) {
 			FileUtil.makeDir(_dirPath);
@@ -858,11 +865,13 @@ public class TccActivity extends AppCompatActivity {
 			// PNG is lossless, so the quality argument 100 has no effect on it.
 			_bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
+			return true;
 		} catch (java.io.FileNotFoundException e) {
 			showMessage("File not found: " + e.getMessage());
 		} catch (java.io.IOException e) {
 			showMessage("Error accessing file: " + e.getMessage());
 		}
+		return false;
 	}
 	
 	
@@ -1277,16 +1286,18 @@ public class TccActivity extends AppCompatActivity {
 	private void showSaveImageDialog() {
 		_clickAnimation(imageview2);
 		f = Calendar.getInstance();
-		// The name uses 12-hour hhmmss with no date, so saves at the same clock time on two days
-		// or in AM and PM share a file name.
-		ag = new SimpleDateFormat("hhmmss").format(f.getTime()).concat(".png");
+		// The name uses 24-hour HHmmss with no date, so saves at the same clock time on two days
+		// share a file name.
+		ag = new SimpleDateFormat("HHmmss").format(f.getTime()).concat(".png");
 		vc = FileUtil.getExternalStorageDir().concat("/Type And Speak/");
 		km.setIcon(R.drawable.ic_get_app_black);
 		km.setTitle("Save Image");
 		km.setMessage(ag);
 		km.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface _dialog, int _which) {
-				_saveView(linear230, vc, vc.concat(ag));
+				if (!_saveView(linear230, vc, vc.concat(ag))) {
+					return;
+				}
 				hf = new TimerTask() {
 					@Override
 					public void run() {

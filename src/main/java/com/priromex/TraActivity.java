@@ -609,7 +609,7 @@ public class TraActivity extends AppCompatActivity {
 				ClipData clip = clipboard.getPrimaryClip();
 				if (clip != null) {
 					// Only the first clip item is pasted.
-					sourceField.setText(clip.getItemAt(0).getText().toString());
+					sourceField.setText(clip.getItemAt(0).coerceToText(getApplicationContext()).toString());
 					sourceTts.stop();
 					writeTts.stop();
 				}
@@ -830,27 +830,31 @@ public class TraActivity extends AppCompatActivity {
 			public void onPageStarted(WebView _param1, String _param2, Bitmap _param3) {
 				final String _url = _param2;
 				url = _url;
-				// These are plain substring checks, so any URL containing "tel", "sms" and so on
-				// anywhere is handed to an outside app. The page still continues loading in the
+				// Phone, mail and message links are handed to an outside app by their scheme; a
+				// link that no app handles is ignored. The page still continues loading in the
 				// WebView.
-				if (_url.contains("tel") || _url.contains("mailto") || _url.contains("mms") || _url.contains("sms") || _url.contains("smsto")) {
-					setLink.setAction(Intent.ACTION_VIEW);
-					setLink.setData(Uri.parse(_url));
-					startActivity(setLink);
-				}
-				else {
-					if (_url.contains("https://t.me/") || _url.contains("market://details?id=") || _url.contains("whatsapp://") || _url.contains("tg:resolve?domain") || _url.contains("https://play.google.com/store/apps/details?id=") || _url.contains("https://chat.whatsapp.com/")) {
+				try {
+					if (_url.startsWith("tel:") || _url.startsWith("mailto:") || _url.startsWith("mms:") || _url.startsWith("sms:") || _url.startsWith("smsto:")) {
 						setLink.setAction(Intent.ACTION_VIEW);
 						setLink.setData(Uri.parse(_url));
 						startActivity(setLink);
 					}
 					else {
-						if (url.matches("intent://.*")) {
+						if (_url.contains("https://t.me/") || _url.contains("market://details?id=") || _url.contains("whatsapp://") || _url.contains("tg:resolve?domain") || _url.contains("https://play.google.com/store/apps/details?id=") || _url.contains("https://chat.whatsapp.com/")) {
 							setLink.setAction(Intent.ACTION_VIEW);
-							setLink.setData(Uri.parse(url.replaceFirst("intent", "https")));
+							setLink.setData(Uri.parse(_url));
 							startActivity(setLink);
 						}
+						else {
+							if (url.matches("intent://.*")) {
+								setLink.setAction(Intent.ACTION_VIEW);
+								setLink.setData(Uri.parse(url.replaceFirst("intent", "https")));
+								startActivity(setLink);
+							}
+						}
 					}
+				}
+				catch (ActivityNotFoundException a) {
 				}
 				super.onPageStarted(_param1, _param2, _param3);
 			}
@@ -1252,7 +1256,7 @@ public class TraActivity extends AppCompatActivity {
 				else {
 					Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 					intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-					intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+					intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
 					intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak Now");
 					try {
 						startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
@@ -1867,6 +1871,15 @@ public class TraActivity extends AppCompatActivity {
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+		sourceTts.shutdown();
+		writeTts.shutdown();
+		Suman1.removeEventListener(_Suman1_child_listener);
+	}
+	
+	@Override
 	public void onBackPressed() {
 		// Back first closes an open settings panel. Only a second press finishes the screen.
 		if (mainPrefs.getString("goohttps", "").length() > 0) {
@@ -1906,13 +1919,16 @@ public class TraActivity extends AppCompatActivity {
 		_view.startAnimation(fade_in);
 	}
 	
-	// Extracts the first translated segment from the Google Translate response
+	// Extracts the translated segments from the Google Translate response
 	private void _seperate_res_trans(final String _response) {
 		try {
-			// The translate endpoint returns nested arrays whose [0][0][0] is the first translated
-			// sentence. Only that segment is kept, so longer multi-sentence input shows just its
-			// first part.
-			seperated = new JSONArray(_response).getJSONArray(0).getJSONArray(0).getString(0);
+			// The translate endpoint returns nested arrays whose [0][i][0] is the i-th translated
+			// sentence. The segments are joined, so multi-sentence input is shown whole.
+			JSONArray _segments = new JSONArray(_response).getJSONArray(0);
+			seperated = "";
+			for (int _i = 0; _i < _segments.length(); _i++) {
+				seperated = seperated.concat(_segments.getJSONArray(_i).getString(0));
+			}
 		} catch (JSONException e) {
 			// Any response that is not in that shape, including an error page, becomes this fixed
 			// message instead of an exception.
@@ -2196,9 +2212,9 @@ public class TraActivity extends AppCompatActivity {
 					case "Save Text":
 					
 					dateCalendar = Calendar.getInstance();
-					// The name comes from the 12-hour clock. For example, 09:15:30 AM and PM both
-					// give 091530.txt, so a later save can replace an earlier one.
-					txtFileName = new SimpleDateFormat("hhmmss").format(dateCalendar.getTime()).concat(".txt");
+					// The name comes from the 24-hour clock. For example, 09:15:30 PM gives
+					// 211530.txt.
+					txtFileName = new SimpleDateFormat("HHmmss").format(dateCalendar.getTime()).concat(".txt");
 					saveDialogBuilder.setIcon(R.drawable.ic_get_app_black);
 					saveDialogBuilder.setTitle("SAVE TEXT");
 					saveDialogBuilder.setMessage("Save Text ".concat(txtFileName));
@@ -2230,7 +2246,7 @@ public class TraActivity extends AppCompatActivity {
 					case "Save Mp3":
 					
 					dateCalendar = Calendar.getInstance();
-					mp3FileName = new SimpleDateFormat("hhmmss").format(dateCalendar.getTime()).concat(".mp3");
+					mp3FileName = new SimpleDateFormat("HHmmss").format(dateCalendar.getTime()).concat(".mp3");
 					saveDialogBuilder.setIcon(R.drawable.ic_get_app_black);
 					saveDialogBuilder.setTitle("SAVE MP3");
 					saveDialogBuilder.setMessage("Save Mp3 ".concat(mp3FileName));
@@ -2269,7 +2285,7 @@ public class TraActivity extends AppCompatActivity {
 					case "Save Image":
 					
 					dateCalendar = Calendar.getInstance();
-					pngFileName = new SimpleDateFormat("hhmmss").format(dateCalendar.getTime()).concat(".png");
+					pngFileName = new SimpleDateFormat("HHmmss").format(dateCalendar.getTime()).concat(".png");
 					saveFolder = FileUtil.getExternalStorageDir().concat("/Type And Speak/");
 					saveDialogBuilder.setIcon(R.drawable.ic_get_app_black);
 					saveDialogBuilder.setTitle("Save Image");
@@ -2282,8 +2298,9 @@ public class TraActivity extends AppCompatActivity {
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											_saveView(linear233, saveFolder, saveFolder.concat(pngFileName));
-											showSaveComplete();
+											if (_saveView(linear233, saveFolder, saveFolder.concat(pngFileName))) {
+												showSaveComplete();
+											}
 										}
 									});
 								}
@@ -2308,7 +2325,7 @@ public class TraActivity extends AppCompatActivity {
 		popupMenu.show();
 	}
 	
-	private void _saveView(final View _view, String _folderName, String _fileName) {
+	private boolean _saveView(final View _view, String _folderName, String _fileName) {
 		output_path = _fileName;
 		if (!FileUtil.isExistFile(_folderName)) {
 			FileUtil.makeDir(_folderName);
@@ -2331,11 +2348,13 @@ public class TraActivity extends AppCompatActivity {
 			// PNG ignores the quality value of 100, because the format is lossless.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.close();
+			return true;
 		} catch (FileNotFoundException a) {
 			showMessage("File not found: " + a.getMessage());
 		} catch (IOException b) {
 			showMessage("Error accessing file: " + b.getMessage());
 		}
+		return false;
 	}
 	
 	private void _textSize(final TextView _view, final double _size) {
@@ -2555,7 +2574,7 @@ public class TraActivity extends AppCompatActivity {
 					else {
 						Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 						intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-						intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+						intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
 						intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak Now");
 						try {
 							startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);

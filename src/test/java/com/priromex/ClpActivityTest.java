@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -166,5 +167,18 @@ public class ClpActivityTest {
 		second.onBackPressed();
 		assertTrue(second.isFinishing());
 		assertEquals("kolkata high court", second.getSharedPreferences("io", Context.MODE_PRIVATE).getString("kolkata", ""));
+	}
+
+	@Test
+	public void closedScreenStopsItsClock() throws Exception {
+		ActivityController<ClpActivity> controller = Robolectric.buildActivity(ClpActivity.class).setup();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView clock = controller.get().findViewById(R.id.t2);
+		String shown = clock.getText().toString();
+		Thread.sleep(1200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, clock.getText().toString());
 	}
 }

@@ -12,12 +12,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** SdvActivity, the small browser, opened by DygActivity's "Search Webpage". */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,20 @@ public class SdvActivityTest {
 		assertFalse(sdv.isFinishing());
 		sdv.onBackPressed();
 		assertTrue(sdv.isFinishing());
+	}
+
+	@Test
+	public void closedScreenStopsThePageProgress() throws Exception {
+		ActivityController<SdvActivity> controller = Robolectric.buildActivity(SdvActivity.class).setup();
+		WebView page = controller.get().findViewById(R.id.webview1);
+		shadowOf(page).getWebViewClient().onPageStarted(page, "https://b.example/", null);
+		controller.pause().stop().destroy();
+		idle();
+		SeekBar progress = controller.get().findViewById(R.id.seekbar1);
+		int shown = progress.getProgress();
+		Thread.sleep(500);
+		idle();
+		assertEquals(shown, progress.getProgress());
 	}
 
 	@Test

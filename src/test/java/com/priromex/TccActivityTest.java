@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -297,5 +298,33 @@ public class TccActivityTest {
 		panel.getLocationInWindow(inPanel);
 		saveArea.getLocationInWindow(inArea);
 		assertEquals(Color.BLACK, saved.getRGB(150 + inPanel[0] - inArea[0], 100 + inPanel[1] - inArea[1]));
+
+		// A file where the folder should be: the save fails and says so, with no "Save Complete".
+		for (File old : file.getParentFile().listFiles()) {
+			old.delete();
+		}
+		file.getParentFile().delete();
+		new FileOutputStream(file.getParentFile()).close();
+		click(R.id.imageview2);
+		for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == dialog; i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		Thread.sleep(700);
+		idle();
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("File not found: "));
+	}
+
+	@Test
+	public void closedScreenStopsItsTimer() throws Exception {
+		ActivityController<TccActivity> controller = Robolectric.buildActivity(TccActivity.class).setup();
+		View overlay = controller.get().findViewById(R.id.op);
+		controller.pause().stop().destroy();
+		idle();
+		overlay.setTranslationY(0);
+		tick();
+		assertEquals(0, overlay.getTranslationY(), 0);
 	}
 }

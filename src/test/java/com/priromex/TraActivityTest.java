@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
@@ -26,6 +27,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -67,7 +70,8 @@ public class TraActivityTest extends TranslatorScreens {
 
 		controller.pause().stop().destroy();
 		launchTra();
-		translate("Good night");
+		translate("Good night! Sleep well?");
+		assertEquals("[hi] Good night! [hi] Sleep well?", text(R.id.write));
 		waitForHistory(2);
 		assertTrue(prefs("save_history").getString("Monday", "").contains("Good morning"));
 	}
@@ -138,6 +142,37 @@ public class TraActivityTest extends TranslatorScreens {
 		click(R.id.imageview139);
 		assertEquals("", text(R.id.se));
 		assertEquals("Clear Text", ShadowToast.getTextOfLatestToast());
+
+		clipboard.setPrimaryClip(ClipData.newRawUri("link", Uri.parse("https://b.example/page")));
+		click(R.id.imageview1);
+		assertEquals("https://b.example/page", text(R.id.se));
+	}
+
+	@Test
+	public void adPageHandsOnlyPhoneAndAppLinksToOtherApps() {
+		WebView ad = view(R.id.webview1);
+		WebViewClient client = shadowOf(ad).getWebViewClient();
+		client.onPageStarted(ad, "https://shop.example/hotels", null);
+		assertNull(shadowOf(tra).getNextStartedActivity());
+		client.onPageStarted(ad, "tel:123", null);
+		assertEquals("tel:123", shadowOf(tra).getNextStartedActivity().getDataString());
+		shadowOf(tra.getApplication()).checkActivities(true);
+		client.onPageStarted(ad, "whatsapp://send?text=hi", null);
+		assertNull(shadowOf(tra).getNextStartedActivity());
+	}
+
+	@Test
+	public void closingStopsTheTimerAndShutsDownBothSpeechEngines() throws Exception {
+		TextToSpeech sourceTts = ReflectionHelpers.getField(tra, "sourceTts");
+		TextToSpeech writeTts = ReflectionHelpers.getField(tra, "writeTts");
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(sourceTts).isShutdown() && shadowOf(writeTts).isShutdown());
+		idle();
+		String pitch = text(R.id.tiew8);
+		((SeekBar) view(R.id.seekbar1)).setProgress(150);
+		Thread.sleep(100);
+		idle();
+		assertEquals(pitch, text(R.id.tiew8));
 	}
 
 	@Test

@@ -1,8 +1,9 @@
 // Stand-in for the translate server and the reachability probe the app calls (neither can be
 // reached here): a small local HTTP server. /translate_a/single answers in the translate
-// endpoint's JSON shape, [[["<translation>","<source>"]],null,"<sl>"], where the "translation" is
-// the text marked with the target language (machine translation itself is not rebuilt); any other
-// path answers 200. Point the app at it with -Dpriromex.server=http://127.0.0.1:PORT.
+// endpoint's JSON shape, [[["<translation>","<source>"],...],null,"<sl>"], one segment a sentence,
+// where the "translation" is the sentence marked with the target language (machine translation
+// itself is not rebuilt); any other path answers 200. Point the app at it with
+// -Dpriromex.server=http://127.0.0.1:PORT.
 package com.priromex.stub;
 
 import com.google.gson.Gson;
@@ -14,8 +15,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class TranslateServer {
@@ -27,8 +30,11 @@ public class TranslateServer {
 			if (exchange.getRequestURI().getPath().equals("/translate_a/single")) {
 				Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
 				String source = query.getOrDefault("q", "");
-				Object sentence = Arrays.asList(translate(source, query.getOrDefault("tl", "")), source);
-				body = new Gson().toJson(Arrays.asList(Arrays.asList(sentence), null, query.getOrDefault("sl", "")));
+				List<Object> segments = new ArrayList<>();
+				for (String sentence : sentences(source)) {
+					segments.add(Arrays.asList(translate(sentence, query.getOrDefault("tl", "")), sentence));
+				}
+				body = new Gson().toJson(Arrays.asList(segments, null, query.getOrDefault("sl", "")));
 			}
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, bytes.length);
@@ -40,8 +46,17 @@ public class TranslateServer {
 		return server;
 	}
 
+	/** The translation the app shows: each sentence marked with the target language. */
 	public static String translate(String text, String to) {
-		return "[" + to + "] " + text;
+		StringBuilder translation = new StringBuilder();
+		for (String sentence : sentences(text)) {
+			translation.append("[").append(to).append("] ").append(sentence);
+		}
+		return translation.toString();
+	}
+
+	private static String[] sentences(String text) {
+		return text.split("(?<=[.!?] )");
 	}
 
 	private static Map<String, String> query(String raw) {

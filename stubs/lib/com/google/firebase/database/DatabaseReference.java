@@ -7,4 +7,7 @@ public class DatabaseReference {
 	public ChildEventListener addChildEventListener(ChildEventListener listener) {
 		return listener;
 	}
+
+	public void removeEventListener(ChildEventListener listener) {
+	}
 }
