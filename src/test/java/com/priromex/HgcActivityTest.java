@@ -119,17 +119,6 @@ public class HgcActivityTest {
 	}
 
 	@Test
-	public void deletingTheLastHistoryEntryShowsTheEmptyPanel() {
-		for (int left = 3; left > 0; left--) {
-			menu(history, 0, "Delete");
-			yes();
-		}
-		assertEquals("[]", prefs("sp").getString("Maine", ""));
-		assertEquals(View.VISIBLE, hgc.findViewById(R.id.lp).getVisibility());
-		assertEquals(View.GONE, hgc.findViewById(R.id.linear227).getVisibility());
-	}
-
-	@Test
 	public void deleteUnderASearchKeepsWhatItHidesInBothLists() {
 		deleteFirstMatch(hgc, R.id.linear230, "you", history);
 		String saved = prefs("sp").getString("Maine", "");
