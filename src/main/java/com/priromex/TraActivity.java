@@ -1760,17 +1760,17 @@ public class TraActivity extends AppCompatActivity {
 		// Capitalize sentences in source field
 		_Capitalize(sourceField);
 		// Style UI elements with borders
-		_moreblock(linear4, "#FF009688", 0, "#FFFFFF");
-		_moreblock(linear3, "#000000", 10, "#FFFFFF");
-		_moreblock(linear34, "#000000", 10, "#FFFFFF");
-		_moreblock(linear6, "#FF009688", 0, "#FFFFFF");
-		_moreblock(linear5, "#000000", 10, "#FFFFFF");
+		setStrokedCard(linear4, "#FF009688", 0, "#FFFFFF");
+		setStrokedCard(linear3, "#000000", 10, "#FFFFFF");
+		setStrokedCard(linear34, "#000000", 10, "#FFFFFF");
+		setStrokedCard(linear6, "#FF009688", 0, "#FFFFFF");
+		setStrokedCard(linear5, "#000000", 10, "#FFFFFF");
 		// Set word count color
 		wordCountText.setTextColor(0xFF2196F3);
 		// Apply card styles
 		_Card_View(linear17, 0, "#FFFFFF", 15, 0, "");
 		_Card_View(linear53, 0, "#FFFFFF", 15, 0, "");
-		_moreblock(button4, "#FF009688", 10, "#FFFFFF");
+		setStrokedCard(button4, "#FF009688", 10, "#FFFFFF");
 		// Start UI polling task
 		uiPollTask = new TimerTask() {
 			@Override
@@ -2048,7 +2048,7 @@ public class TraActivity extends AppCompatActivity {
 		_timer.scheduleAtFixedRate(writeSpeechTask, (int)(1), (int)(1));
 	}
 	
-	private void _moreblock(final View _view, final String _stroke, final double _radius, final String _color) {
+	private void setStrokedCard(final View _view, final String _stroke, final double _radius, final String _color) {
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(Color.parseColor(_color));
 		gd.setCornerRadius((float)_radius);
@@ -2064,14 +2064,14 @@ public class TraActivity extends AppCompatActivity {
 		
 	}
 	private void setStatusBarStyle() {
-		skip = "#FFFFFF";
+		statusBarColor = "#FFFFFF";
 		android.view.Window w = getWindow();
-		w.setStatusBarColor(Color.parseColor(skip));
+		w.setStatusBarColor(Color.parseColor(statusBarColor));
 		// The second call replaces the first flag set and adds the light navigation bar flag,
 		// giving dark icons on the white bars.
 		w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
-		w.setNavigationBarColor(Color.parseColor(skip));
+		w.setNavigationBarColor(Color.parseColor(statusBarColor));
 	}
 	private void setupHeader() {
 		
@@ -2388,7 +2388,7 @@ public class TraActivity extends AppCompatActivity {
 		}
 	}
 	
-	private void _mlp(final TextView _view) {
+	private void stripWhitespaceFromText(final TextView _view) {
 		// Spaces, newlines and dots are removed in three passes, and each pass triggers the view's
 		// watchers.
 		_view.setText(_view.getText().toString().replace(" ", ""));
@@ -2464,7 +2464,7 @@ public class TraActivity extends AppCompatActivity {
 	}
 	
 	private String languagePref = "";
-	private String skip = "";
+	private String statusBarColor = "";
 	private boolean panelOpenFlag = false;
 	private Intent setLink = new Intent();
 	private Intent rateIntent = new Intent();
