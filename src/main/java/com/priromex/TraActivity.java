@@ -147,11 +147,11 @@ public class TraActivity extends AppCompatActivity {
 	private Button button4;
 	private TextView textview43;
 	private TextView textview89;
-	private TextView t8Text;
+	private TextView pitchLabel;
 	private TextView tiew8;
 	private EditText edittext4;
 	private SeekBar seekbar1;
-	private TextView t9Text;
+	private TextView speedLabel;
 	private TextView speedText;
 	private SeekBar seekbar2;
 	private TextView volumeText;
@@ -219,12 +219,12 @@ public class TraActivity extends AppCompatActivity {
 	private AlertDialog.Builder saveDialogBuilder;
 	private SharedPreferences esPrefs;
 	private TextToSpeech writeTts;
-	private RequestNetwork rtRequest;
+	private RequestNetwork sourceSpeechRequest;
 	private SharedPreferences dapPrefs;
 	private AlertDialog.Builder Dialog;
 	private SharedPreferences langPrefs;
 	private RequestNetwork gvnNetwork;
-	private AlertDialog.Builder dialog3;
+	private AlertDialog.Builder zoomDialogBuilder;
 	private SharedPreferences same;
 	
 	private TimerTask speechPollTask;
@@ -245,10 +245,10 @@ public class TraActivity extends AppCompatActivity {
 	private DatabaseReference Suman1 = _firebase.getReference("Rowan1");
 	private ChildEventListener _Suman1_child_listener;
 	private RequestNetwork.RequestListener _network_request_listener;
-	private RequestNetwork.RequestListener _gg_request_listener;
-	private RequestNetwork.RequestListener _ttt_request_listener;
-	private RequestNetwork.RequestListener _vc_request_listener;
-	private RequestNetwork.RequestListener _rt_request_listener;
+	private RequestNetwork.RequestListener _saveMenu_request_listener;
+	private RequestNetwork.RequestListener _autoTranslate_request_listener;
+	private RequestNetwork.RequestListener _writeSpeech_request_listener;
+	private RequestNetwork.RequestListener _sourceSpeech_request_listener;
 	private RequestNetwork.RequestListener _gvn_request_listener;
 	private Intent cgIntent = new Intent();
 	// ADS FROM CLOUD
@@ -355,11 +355,11 @@ public class TraActivity extends AppCompatActivity {
 		button4 = findViewById(R.id.button4);
 		textview43 = findViewById(R.id.textview43);
 		textview89 = findViewById(R.id.textview89);
-		t8Text = findViewById(R.id.t8);
+		pitchLabel = findViewById(R.id.t8);
 		tiew8 = findViewById(R.id.tiew8);
 		edittext4 = findViewById(R.id.edittext4);
 		seekbar1 = findViewById(R.id.seekbar1);
-		t9Text = findViewById(R.id.t9);
+		speedLabel = findViewById(R.id.t9);
 		speedText = findViewById(R.id.te);
 		seekbar2 = findViewById(R.id.seekbar2);
 		volumeText = findViewById(R.id.t10);
@@ -428,12 +428,12 @@ public class TraActivity extends AppCompatActivity {
 		saveDialogBuilder = new AlertDialog.Builder(this);
 		esPrefs = getSharedPreferences("es", Activity.MODE_PRIVATE);
 		writeTts = new TextToSpeech(getApplicationContext(), null);
-		rtRequest = new RequestNetwork(this);
+		sourceSpeechRequest = new RequestNetwork(this);
 		dapPrefs = getSharedPreferences("dap", Activity.MODE_PRIVATE);
 		Dialog = new AlertDialog.Builder(this);
 		langPrefs = getSharedPreferences("vxx", Activity.MODE_PRIVATE);
 		gvnNetwork = new RequestNetwork(this);
-		dialog3 = new AlertDialog.Builder(this);
+		zoomDialogBuilder = new AlertDialog.Builder(this);
 		same = getSharedPreferences("same", Activity.MODE_PRIVATE);
 		
 		title.setOnClickListener(new View.OnClickListener() {
@@ -581,7 +581,7 @@ public class TraActivity extends AppCompatActivity {
 									return;
 								}
 								translateRequest.setParams(param, RequestNetworkController.REQUEST_PARAM);
-								translateRequest.startRequestNetwork(RequestNetworkController.GET, url, "hidepain", _ttt_request_listener);
+								translateRequest.startRequestNetwork(RequestNetworkController.GET, url, "hidepain", _autoTranslate_request_listener);
 							}
 						});
 					}
@@ -637,7 +637,7 @@ public class TraActivity extends AppCompatActivity {
 						// This request only probes connectivity. Its error handler shows the
 						// offline state and stops both voices, while speech has already been
 						// queued locally.
-						rtRequest.startRequestNetwork(RequestNetworkController.GET, "https://www.google.com", "S", _rt_request_listener);
+						sourceSpeechRequest.startRequestNetwork(RequestNetworkController.GET, "https://www.google.com", "S", _sourceSpeech_request_listener);
 						// Pitch and speed are parsed from labels that uiPollTask rewrites every
 						// millisecond from the seek bars. For example, progress 150 gives "1.5".
 						sourceTts.setPitch((float)(Double.parseDouble(tiew8.getText().toString())));
@@ -890,7 +890,7 @@ public class TraActivity extends AppCompatActivity {
 										return;
 									}
 									translateRequest.setParams(param, RequestNetworkController.REQUEST_PARAM);
-									translateRequest.startRequestNetwork(RequestNetworkController.GET, url, "hidepain", _ttt_request_listener);
+									translateRequest.startRequestNetwork(RequestNetworkController.GET, url, "hidepain", _autoTranslate_request_listener);
 								}
 							});
 						}
@@ -1034,10 +1034,10 @@ public class TraActivity extends AppCompatActivity {
 				_clickAnimation(imageview4);
 				if (write.getText().toString().length() > 0) {
 					shares = write.getText().toString();
-					Intent sims = new Intent(android.content.Intent.ACTION_SEND);
-					sims.setType("text/plain");
-					sims.putExtra(Intent.EXTRA_TEXT, shares);
-					startActivity(Intent.createChooser(sims, "shares using"));
+					Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+					shareIntent.setType("text/plain");
+					shareIntent.putExtra(Intent.EXTRA_TEXT, shares);
+					startActivity(Intent.createChooser(shareIntent, "shares using"));
 				}
 				else {
 					SketchwareUtil.showMessage(getApplicationContext(), "Empty");
@@ -1088,7 +1088,7 @@ public class TraActivity extends AppCompatActivity {
 						writeTts.stop();
 					}
 					else {
-						voiceRequest.startRequestNetwork(RequestNetworkController.GET, "https://www.google.com", "S", _vc_request_listener);
+						voiceRequest.startRequestNetwork(RequestNetworkController.GET, "https://www.google.com", "S", _writeSpeech_request_listener);
 						writeTts.setPitch((float)(Double.parseDouble(tiew8.getText().toString())));
 						writeTts.setSpeechRate((float)(Double.parseDouble(speedText.getText().toString())));
 						writeTts.speak(write.getText().toString(), TextToSpeech.QUEUE_ADD, null);
@@ -1209,7 +1209,7 @@ public class TraActivity extends AppCompatActivity {
 						writeTts.stop();
 					}
 					else {
-						voiceRequest.startRequestNetwork(RequestNetworkController.GET, "https://www.google.com", "S", _vc_request_listener);
+						voiceRequest.startRequestNetwork(RequestNetworkController.GET, "https://www.google.com", "S", _writeSpeech_request_listener);
 						writeTts.setPitch((float)(Double.parseDouble(tiew8.getText().toString())));
 						writeTts.setSpeechRate((float)(Double.parseDouble(speedText.getText().toString())));
 						writeTts.speak(write.getText().toString(), TextToSpeech.QUEUE_ADD, null);
@@ -1312,7 +1312,7 @@ public class TraActivity extends AppCompatActivity {
 									}
 									// The full-screen path uses the network client and its
 									// listener, which also hides loadingLayout. Auto-translation
-									// uses translateRequest and _ttt_request_listener, which never
+									// uses translateRequest and _autoTranslate_request_listener, which never
 									// shows or hides that overlay.
 									network.setParams(param, RequestNetworkController.REQUEST_PARAM);
 									network.startRequestNetwork(RequestNetworkController.GET, url, "hidepain", _network_request_listener);
@@ -1346,16 +1346,16 @@ public class TraActivity extends AppCompatActivity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								notesh = new HashMap<>();
-								notesh.put("text1", sourceField.getText().toString());
-								notesh.put("text2", write.getText().toString());
-								notesh.put("from", txt_to.getText().toString());
-								notesh.put("to", txt_from.getText().toString());
+								historyEntry = new HashMap<>();
+								historyEntry.put("text1", sourceField.getText().toString());
+								historyEntry.put("text2", write.getText().toString());
+								historyEntry.put("from", txt_to.getText().toString());
+								historyEntry.put("to", txt_from.getText().toString());
 								calendar = Calendar.getInstance();
-								notesh.put("timer", new SimpleDateFormat("hh:mm a").format(calendar.getTime()));
-								notesh.put("time", new SimpleDateFormat("E, dd MMM yyyy").format(calendar.getTime()));
-								notesh.put("timeline", new SimpleDateFormat("dd").format(calendar.getTime()));
-								historyList.add(notesh);
+								historyEntry.put("timer", new SimpleDateFormat("hh:mm a").format(calendar.getTime()));
+								historyEntry.put("time", new SimpleDateFormat("E, dd MMM yyyy").format(calendar.getTime()));
+								historyEntry.put("timeline", new SimpleDateFormat("dd").format(calendar.getTime()));
+								historyList.add(historyEntry);
 								// The whole history list is serialized to JSON on every
 								// translation and saved under the key "Monday". initializeLogic
 								// reads the list back from that key.
@@ -1376,7 +1376,7 @@ public class TraActivity extends AppCompatActivity {
 			}
 		};
 		
-		_gg_request_listener = new RequestNetwork.RequestListener() {
+		_saveMenu_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2) {
 				final String _tag = _param1;
@@ -1393,7 +1393,7 @@ public class TraActivity extends AppCompatActivity {
 			}
 		};
 		
-		_ttt_request_listener = new RequestNetwork.RequestListener() {
+		_autoTranslate_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2) {
 				final String _tag = _param1;
@@ -1411,16 +1411,16 @@ public class TraActivity extends AppCompatActivity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								notesh = new HashMap<>();
-								notesh.put("text1", sourceField.getText().toString());
-								notesh.put("text2", write.getText().toString());
-								notesh.put("from", txt_to.getText().toString());
-								notesh.put("to", txt_from.getText().toString());
+								historyEntry = new HashMap<>();
+								historyEntry.put("text1", sourceField.getText().toString());
+								historyEntry.put("text2", write.getText().toString());
+								historyEntry.put("from", txt_to.getText().toString());
+								historyEntry.put("to", txt_from.getText().toString());
 								calendar = Calendar.getInstance();
-								notesh.put("timer", new SimpleDateFormat("hh:mm a").format(calendar.getTime()));
-								notesh.put("time", new SimpleDateFormat("E, dd MMM yyyy").format(calendar.getTime()));
-								notesh.put("timeline", new SimpleDateFormat("dd").format(calendar.getTime()));
-								historyList.add(notesh);
+								historyEntry.put("timer", new SimpleDateFormat("hh:mm a").format(calendar.getTime()));
+								historyEntry.put("time", new SimpleDateFormat("E, dd MMM yyyy").format(calendar.getTime()));
+								historyEntry.put("timeline", new SimpleDateFormat("dd").format(calendar.getTime()));
+								historyList.add(historyEntry);
 								save_history.edit().putString("Monday", new Gson().toJson(historyList)).commit();
 							}
 						});
@@ -1438,7 +1438,7 @@ public class TraActivity extends AppCompatActivity {
 			}
 		};
 		
-		_vc_request_listener = new RequestNetwork.RequestListener() {
+		_writeSpeech_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2) {
 				final String _tag = _param1;
@@ -1456,7 +1456,7 @@ public class TraActivity extends AppCompatActivity {
 			}
 		};
 		
-		_rt_request_listener = new RequestNetwork.RequestListener() {
+		_sourceSpeech_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2) {
 				final String _tag = _param1;
@@ -1913,10 +1913,10 @@ public class TraActivity extends AppCompatActivity {
 	private void _clickAnimation(final View _view) {
 		// The view grows from 90 % to full size, pivoting at its horizontal centre and 70 % down.
 		// setFillAfter keeps the final scale.
-		ScaleAnimation fade_in = new ScaleAnimation(0.9f, 1f, 0.9f, 1f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.7f);
-		fade_in.setDuration(300);
-		fade_in.setFillAfter(true);
-		_view.startAnimation(fade_in);
+		ScaleAnimation scale = new ScaleAnimation(0.9f, 1f, 0.9f, 1f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.7f);
+		scale.setDuration(300);
+		scale.setFillAfter(true);
+		_view.startAnimation(scale);
 	}
 	
 	// Extracts the translated segments from the Google Translate response
@@ -2156,7 +2156,7 @@ public class TraActivity extends AppCompatActivity {
 	private String text = "";
 	private HashMap<String, Object> notes = new HashMap<>();
 	private String seperated = "";
-	private HashMap<String, Object> notesh = new HashMap<>();
+	private HashMap<String, Object> historyEntry = new HashMap<>();
 	private String filepath = "";
 	private HashMap<String, Object> param = new HashMap<>();
 	private String url = "";
@@ -2186,7 +2186,7 @@ public class TraActivity extends AppCompatActivity {
 	private double countdownValue = 0;
 	
 	private void checkConnection() {
-		googleNetwork.startRequestNetwork(RequestNetworkController.GET, "https://www.google.com", "S", _gg_request_listener);
+		googleNetwork.startRequestNetwork(RequestNetworkController.GET, "https://www.google.com", "S", _saveMenu_request_listener);
 	}
 	
 	private double applycolor = 0;
@@ -2361,7 +2361,7 @@ public class TraActivity extends AppCompatActivity {
 		_view.setTextSize((int)_size);
 	}
 	
-	private void _sss() {
+	private void _clearMplKeys() {
 		mplPrefs.edit().putString("rowan", "").commit();
 		mplPrefs.edit().putString("pal", "").commit();
 		mplPrefs.edit().putString("pala", "").commit();
@@ -2510,10 +2510,10 @@ public class TraActivity extends AppCompatActivity {
 	}
 	
 	private void showCustomZoomDialog() {
-		dialog3.setIcon(R.drawable.ic_format_size_black);
-		dialog3.setTitle("Zoom Size ");
+		zoomDialogBuilder.setIcon(R.drawable.ic_format_size_black);
+		zoomDialogBuilder.setTitle("Zoom Size ");
 		View dialogView = getLayoutInflater().inflate(R.layout.dialog_edittext, null);
-		dialog3.setView(dialogView);
+		zoomDialogBuilder.setView(dialogView);
 		
 		LinearLayout layout = dialogView.findViewById(R.id.linear1);
 		final EditText edittext = new EditText(this);
@@ -2527,7 +2527,7 @@ public class TraActivity extends AppCompatActivity {
 		_EditTextLimit(edittext, 3, textview43);
 		
 		layout.addView(edittext);
-		dialog3.setPositiveButton("Zoom ", new DialogInterface.OnClickListener() {
+		zoomDialogBuilder.setPositiveButton("Zoom ", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface _dialog, int _which) {
 				edit_text1 = edittext.getText().toString();
 				if (edittext.getText().toString().length() > 0) {
@@ -2540,13 +2540,13 @@ public class TraActivity extends AppCompatActivity {
 				}
 			}
 		});
-		dialog3.setNegativeButton("Cancel ", new DialogInterface.OnClickListener() {
+		zoomDialogBuilder.setNegativeButton("Cancel ", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface _dialog, int _which) {
 				edittext.setEnabled(false);
 				edittext.setEnabled(true);
 			}
 		});
-		dialog3.create().show();
+		zoomDialogBuilder.create().show();
 	}
 	private void setupLongClickSpeech() {
 		micSourceButton.setOnLongClickListener(new View.OnLongClickListener() {
@@ -3322,9 +3322,9 @@ public class TraActivity extends AppCompatActivity {
 		popupMenu.show();
 	}
 	
-	private void _suman(TextView _address) {
-		_address.setText(_address.getText().toString().replace(".", ""));
-		_address.setText(_address.getText().toString().replace("\n", ""));
+	private void _suman(TextView _view) {
+		_view.setText(_view.getText().toString().replace(".", ""));
+		_view.setText(_view.getText().toString().replace("\n", ""));
 	}
 	
 	private ObjectAnimator swapRotateAnimator = new ObjectAnimator();
