@@ -586,7 +586,7 @@ public class TraActivity extends AppCompatActivity {
 						});
 					}
 				};
-				_timer.schedule(translateDelayTask, (int)(500));
+				_timer.schedule(translateDelayTask, 500);
 			}
 			
 			@Override
@@ -714,10 +714,9 @@ public class TraActivity extends AppCompatActivity {
 		edittext22.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _charSeq, int _start, int _before, int _count) {
-				String _charSequence = _charSeq.toString();
 				// Only the exact text "0" counts as the end of a countdown cycle. Reaching it
 				// restarts both the 90-second count and the ad image sequence.
-				if (_charSequence.equals("0")) {
+				if (_charSeq.toString().equals("0")) {
 					countdownValue = 90;
 					rotateAdImages();
 				}
@@ -741,9 +740,9 @@ public class TraActivity extends AppCompatActivity {
 				_clickAnimation(button4);
 				// This resets to the defaults pitch 1.0 (100), speed 1.0 (100) and volume index
 				// 10. It also turns auto-translate back on.
-				seekbar1.setProgress((int)(100));
-				seekbar2.setProgress((int)(100));
-				seekbar9.setProgress((int)(10));
+				seekbar1.setProgress(100);
+				seekbar2.setProgress(100);
+				seekbar9.setProgress(10);
 				button4.setVisibility(View.GONE);
 				sourceTts.stop();
 				writeTts.stop();
@@ -754,12 +753,11 @@ public class TraActivity extends AppCompatActivity {
 		
 		seekbar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 				@Override
-				public void onProgressChanged(SeekBar _param1, int _param2, boolean _param3){
-					final int _progressValue = _param2;
+				public void onProgressChanged(SeekBar _param1, int _progressValue, boolean _param3){
 					// Values below 10 are pushed back to 10, so the pitch can never reach 0. The
 					// call to setProgress re-enters this listener with 10.
 					if (_progressValue<10) {
-						seekbar1.setProgress((int)(10));
+						seekbar1.setProgress(10);
 					}
 					// Any movement shows the reset button and stops speech, so new settings apply
 					// only when speech starts again.
@@ -777,10 +775,9 @@ public class TraActivity extends AppCompatActivity {
 		
 		seekbar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 				@Override
-				public void onProgressChanged(SeekBar _param1, int _param2, boolean _param3){
-					final int _progressValue = _param2;
+				public void onProgressChanged(SeekBar _param1, int _progressValue, boolean _param3){
 					if (_progressValue<10) {
-						seekbar2.setProgress((int)(10));
+						seekbar2.setProgress(10);
 					}
 					button4.setVisibility(View.VISIBLE);
 					sourceTts.stop();
@@ -796,9 +793,8 @@ public class TraActivity extends AppCompatActivity {
 		
 		seekbar9.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 				@Override
-				public void onProgressChanged(SeekBar _param1, int _param2, boolean _param3){
-					final int _progressValue = _param2;
-					volumeText.setText("Volume : ".concat(String.valueOf((long)(_progressValue))));
+				public void onProgressChanged(SeekBar _param1, int _progressValue, boolean _param3){
+					volumeText.setText("Volume : ".concat(String.valueOf(_progressValue)));
 					// Progress is passed straight through as a volume index. This lines up only
 					// because initializeLogic sets the bar's maximum to the stream's maximum
 					// volume.
@@ -827,8 +823,7 @@ public class TraActivity extends AppCompatActivity {
 		
 		adWebView.setWebViewClient(new WebViewClient() {
 			@Override
-			public void onPageStarted(WebView _param1, String _param2, Bitmap _param3) {
-				final String _url = _param2;
+			public void onPageStarted(WebView _param1, String _url, Bitmap _param3) {
 				url = _url;
 				// Phone, mail and message links are handed to an outside app by their scheme; a
 				// link that no app handles is ignored. The page still continues loading in the
@@ -856,7 +851,7 @@ public class TraActivity extends AppCompatActivity {
 				}
 				catch (ActivityNotFoundException a) {
 				}
-				super.onPageStarted(_param1, _param2, _param3);
+				super.onPageStarted(_param1, _url, _param3);
 			}
 			
 			@Override
@@ -895,7 +890,7 @@ public class TraActivity extends AppCompatActivity {
 							});
 						}
 					};
-					_timer.schedule(translateDelayTask, (int)(500));
+					_timer.schedule(translateDelayTask, 500);
 				}
 			}
 			
@@ -913,8 +908,7 @@ public class TraActivity extends AppCompatActivity {
 		edittext3.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
-				final String _charSeq = _param1.toString();
-				sourceField.setText(_charSeq);
+				sourceField.setText(_param1.toString());
 			}
 			
 			@Override
@@ -934,7 +928,7 @@ public class TraActivity extends AppCompatActivity {
 				final String _charSeq = _param1.toString();
 				// This label is overwritten right away by the "n / 200" counter watcher added
 				// later.
-				wordCountText.setText(String.valueOf((long)(_charSeq.length())).concat(" Words"));
+				wordCountText.setText(String.valueOf(_charSeq.length()).concat(" Words"));
 				if (_charSeq.length() > 0) {
 					imageview133.setVisibility(View.VISIBLE);
 					imageview139.setVisibility(View.VISIBLE);
@@ -1201,10 +1195,9 @@ public class TraActivity extends AppCompatActivity {
 		edittext2.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _charSeq, int _start, int _before, int _count) {
-				String _charSequence = _charSeq.toString();
 				// A non-empty change starts speech of the result, or stops speech that is already
 				// running, so two quick results can cancel each other.
-				if (_charSequence.length() > 0) {
+				if (_charSeq.toString().length() > 0) {
 					if (writeTts.isSpeaking()) {
 						writeTts.stop();
 					}
@@ -1320,7 +1313,7 @@ public class TraActivity extends AppCompatActivity {
 							});
 						}
 					};
-					_timer.schedule(translateDelayTask, (int)(500));
+					_timer.schedule(translateDelayTask, 500);
 				}
 				else {
 					SketchwareUtil.showMessage(getApplicationContext(), "Write Text What You Translate");
@@ -1330,9 +1323,7 @@ public class TraActivity extends AppCompatActivity {
 		
 		_network_request_listener = new RequestNetwork.RequestListener() {
 			@Override
-			public void onResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _response = _param2;
+			public void onResponse(String _tag, String _response) {
 				loadingLayout.setVisibility(View.GONE);
 				_seperate_res_trans(_response);
 				linear233.setVisibility(View.VISIBLE);
@@ -1364,40 +1355,32 @@ public class TraActivity extends AppCompatActivity {
 						});
 					}
 				};
-				_timer.schedule(historyTask, (int)(500));
+				_timer.schedule(historyTask, 500);
 				kine.setVisibility(View.GONE);
 			}
 			
 			@Override
-			public void onErrorResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _message = _param2;
+			public void onErrorResponse(String _tag, String _message) {
 				showOfflineState();
 			}
 		};
 		
 		_saveMenu_request_listener = new RequestNetwork.RequestListener() {
 			@Override
-			public void onResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _response = _param2;
+			public void onResponse(String _tag, String _response) {
 				showSaveMenu();
 				kine.setVisibility(View.GONE);
 			}
 			
 			@Override
-			public void onErrorResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _message = _param2;
+			public void onErrorResponse(String _tag, String _message) {
 				showOfflineState();
 			}
 		};
 		
 		_autoTranslate_request_listener = new RequestNetwork.RequestListener() {
 			@Override
-			public void onResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _response = _param2;
+			public void onResponse(String _tag, String _response) {
 				_seperate_res_trans(_response);
 				linear6.setVisibility(View.VISIBLE);
 				linear233.setVisibility(View.VISIBLE);
@@ -1426,30 +1409,24 @@ public class TraActivity extends AppCompatActivity {
 						});
 					}
 				};
-				_timer.schedule(historyTask, (int)(500));
+				_timer.schedule(historyTask, 500);
 				kine.setVisibility(View.GONE);
 			}
 			
 			@Override
-			public void onErrorResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _message = _param2;
+			public void onErrorResponse(String _tag, String _message) {
 				showOfflineState();
 			}
 		};
 		
 		_writeSpeech_request_listener = new RequestNetwork.RequestListener() {
 			@Override
-			public void onResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _response = _param2;
+			public void onResponse(String _tag, String _response) {
 				kine.setVisibility(View.GONE);
 			}
 			
 			@Override
-			public void onErrorResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _message = _param2;
+			public void onErrorResponse(String _tag, String _message) {
 				showOfflineState();
 				writeTts.stop();
 				sourceTts.stop();
@@ -1458,16 +1435,12 @@ public class TraActivity extends AppCompatActivity {
 		
 		_sourceSpeech_request_listener = new RequestNetwork.RequestListener() {
 			@Override
-			public void onResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _response = _param2;
+			public void onResponse(String _tag, String _response) {
 				kine.setVisibility(View.GONE);
 			}
 			
 			@Override
-			public void onErrorResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _message = _param2;
+			public void onErrorResponse(String _tag, String _message) {
 				showOfflineState();
 				writeTts.stop();
 				sourceTts.stop();
@@ -1476,16 +1449,12 @@ public class TraActivity extends AppCompatActivity {
 		
 		_gvn_request_listener = new RequestNetwork.RequestListener() {
 			@Override
-			public void onResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _response = _param2;
+			public void onResponse(String _tag, String _response) {
 				kine.setVisibility(View.GONE);
 			}
 			
 			@Override
-			public void onErrorResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _message = _param2;
+			public void onErrorResponse(String _tag, String _message) {
 				showOfflineState();
 			}
 		};
@@ -1702,7 +1671,7 @@ public class TraActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.schedule(translateTask, (int)(700));
+			_timer.schedule(translateTask, 700);
 		}
 		// Initialize toggle state
 		if (langPrefs.getString("KIDS TOYS", "").length() > 0) {
@@ -1790,7 +1759,7 @@ public class TraActivity extends AppCompatActivity {
 		};
 		// This runs every millisecond for the life of the timer, so the pitch and speed labels
 		// always follow the seek bars.
-		_timer.scheduleAtFixedRate(uiPollTask, (int)(1), (int)(1));
+		_timer.scheduleAtFixedRate(uiPollTask, 1, 1);
 		// Setup volume control
 		audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 		seekbar9.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
@@ -1806,7 +1775,7 @@ public class TraActivity extends AppCompatActivity {
 					ArrayList<String> result = _data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 					// Only the top recognition result is used. Setting it into speechInputField
 					// passes it on to sourceField through the watcher.
-					speechInputField.setText(result.get((int)(0)));
+					speechInputField.setText(result.get(0));
 				}
 				break;
 			}
@@ -1949,13 +1918,13 @@ public class TraActivity extends AppCompatActivity {
 	
 	private void _EditTextLimit(final TextView _edittext, final double _limit, final TextView _output_tv) {
 		// Example label: 37 characters typed with a limit of 200 shows "37 / 200".
-		_output_tv.setText(String.valueOf((long)(_edittext.getText().toString().length())).concat(" / ".concat(String.valueOf((long)(_limit)))));
+		_output_tv.setText(String.valueOf(_edittext.getText().toString().length()).concat(" / ".concat(String.valueOf((long)(_limit)))));
 		_edittext.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
 				// This watcher is added after sourceField's word-count watcher, so it runs last on
 				// each change and its "n / 200" text replaces the " Words" text.
-				_output_tv.setText(String.valueOf((long)(_edittext.getText().toString().length())).concat(" / ".concat(String.valueOf((long)(_limit)))));
+				_output_tv.setText(String.valueOf(_edittext.getText().toString().length()).concat(" / ".concat(String.valueOf((long)(_limit)))));
 			}
 			
 			@Override
@@ -2019,7 +1988,7 @@ public class TraActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(speechPollTask, (int)(1), (int)(1));
+		_timer.scheduleAtFixedRate(speechPollTask, 1, 1);
 	}
 	
 	private void pollWriteSpeech() {
@@ -2045,7 +2014,7 @@ public class TraActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(writeSpeechTask, (int)(1), (int)(1));
+		_timer.scheduleAtFixedRate(writeSpeechTask, 1, 1);
 	}
 	
 	private void setStrokedCard(final View _view, final String _stroke, final double _radius, final String _color) {
@@ -2232,7 +2201,7 @@ public class TraActivity extends AppCompatActivity {
 									});
 								}
 							};
-							_timer.schedule(saveTask, (int)(500));
+							_timer.schedule(saveTask, 500);
 						}
 					});
 					saveDialogBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -2271,7 +2240,7 @@ public class TraActivity extends AppCompatActivity {
 									});
 								}
 							};
-							_timer.schedule(saveTask, (int)(500));
+							_timer.schedule(saveTask, 500);
 						}
 					});
 					saveDialogBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -2307,7 +2276,7 @@ public class TraActivity extends AppCompatActivity {
 							};
 							// The image is taken 150 ms after the dialog button is pressed, once
 							// the dialog has closed over the result card.
-							_timer.schedule(saveTask, (int)(150));
+							_timer.schedule(saveTask, 150);
 						}
 					});
 					saveDialogBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -2381,7 +2350,7 @@ public class TraActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(saveTask, (int)(500));
+		_timer.schedule(saveTask, 500);
 		// The custom background is reset to transparent only while edittext14 holds text.
 		if (edittext14.getText().toString().length() > 0) {
 			linear233.setBackgroundColor(0x00000000);
@@ -2666,32 +2635,32 @@ public class TraActivity extends AppCompatActivity {
 																						// Each step replaces adRotationTask with the next
 																						// task. Only the most recent task can be cancelled
 																						// through this field.
-																						_timer.schedule(adRotationTask, (int)(15000));
+																						_timer.schedule(adRotationTask, 15000);
 																					}
 																				});
 																			}
 																		};
-																		_timer.schedule(adRotationTask, (int)(15000));
+																		_timer.schedule(adRotationTask, 15000);
 																	}
 																});
 															}
 														};
-														_timer.schedule(adRotationTask, (int)(15000));
+														_timer.schedule(adRotationTask, 15000);
 													}
 												});
 											}
 										};
-										_timer.schedule(adRotationTask, (int)(15000));
+										_timer.schedule(adRotationTask, 15000);
 									}
 								});
 							}
 						};
-						_timer.schedule(adRotationTask, (int)(15000));
+						_timer.schedule(adRotationTask, 15000);
 					}
 				});
 			}
 		};
-		_timer.schedule(adRotationTask, (int)(1));
+		_timer.schedule(adRotationTask, 1);
 	}
 	
 	// Counts down once per second into edittext22; reaching 0 restarts the ad rotation
@@ -2721,7 +2690,7 @@ public class TraActivity extends AppCompatActivity {
 		};
 		// This fires every 1000 ms, starting at once, on the shared timer thread. The UI work is
 		// posted back to the main thread.
-		_timer.scheduleAtFixedRate(countdownTask, (int)(0), (int)(1000));
+		_timer.scheduleAtFixedRate(countdownTask, 0, 1000);
 	}
 	
 	public class TextViewUndoRedo {
