@@ -659,7 +659,7 @@ public class TraActivity extends AppCompatActivity {
 				linear6.setVisibility(View.INVISIBLE);
 				linear233.setVisibility(View.GONE);
 				imageview6.setImageResource(R.drawable.ic_star_outline_black);
-				linear233.setBackgroundColor(0x00000000);
+				linear233.setBackgroundColor(Color.TRANSPARENT);
 				sourceField.setText("");
 				write.setText("");
 				sourceField.requestFocus();
@@ -934,14 +934,14 @@ public class TraActivity extends AppCompatActivity {
 					imageview139.setVisibility(View.VISIBLE);
 					linear761.setVisibility(View.VISIBLE);
 					imageview6.setImageResource(R.drawable.ic_star_outline_black);
-					linear233.setBackgroundColor(0x00000000);
+					linear233.setBackgroundColor(Color.TRANSPARENT);
 					imageview143.setVisibility(View.VISIBLE);
 				}
 				else {
 					imageview133.setVisibility(View.INVISIBLE);
 					imageview139.setVisibility(View.INVISIBLE);
 					imageview6.setImageResource(R.drawable.ic_star_outline_black);
-					linear233.setBackgroundColor(0x00000000);
+					linear233.setBackgroundColor(Color.TRANSPARENT);
 					// Empty source text hides the result area and resets the favourite star.
 					linear6.setVisibility(View.GONE);
 					linear233.setVisibility(View.GONE);
@@ -1125,22 +1125,22 @@ public class TraActivity extends AppCompatActivity {
 					public boolean onMenuItemClick(MenuItem item) {
 						switch (item.getTitle().toString()) {
 							case "Hand Writing":
-							write.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/hadwri.ttf"), 0);
+							write.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/hadwri.ttf"), Typeface.NORMAL);
 							return true;
 							case "Small":
-							write.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/small.ttf"), 0);
+							write.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/small.ttf"), Typeface.NORMAL);
 							return true;
 							case "Basic":
-							write.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/style1.ttf"), 0);
+							write.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/style1.ttf"), Typeface.NORMAL);
 							return true;
 							case "Sp":
-							write.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/styl2.ttf"), 0);
+							write.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/styl2.ttf"), Typeface.NORMAL);
 							return true;
 							case "Ps":
-							write.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ffo.ttf"), 0);
+							write.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ffo.ttf"), Typeface.NORMAL);
 							return true;
 							case "Default":
-							write.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), 0);
+							write.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), Typeface.NORMAL);
 							return true;
 							default:
 							return false;
@@ -1641,7 +1641,7 @@ public class TraActivity extends AppCompatActivity {
 		// Hide offline indicator
 		kine.setVisibility(View.GONE);
 		// Set title font
-		titleText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), 0);
+		titleText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), Typeface.NORMAL);
 		// Load saved history
 		if (!save_history.getString("Monday", "").equals("")) {
 			// History and favourites are restored only from non-empty JSON. An empty string keeps
@@ -1701,8 +1701,8 @@ public class TraActivity extends AppCompatActivity {
 		imageview143.setVisibility(View.INVISIBLE);
 		button4.setVisibility(View.GONE);
 		// Set fonts
-		sourceField.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), 0);
-		write.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), 0);
+		sourceField.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), Typeface.NORMAL);
+		write.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), Typeface.NORMAL);
 		// Hide results initially
 		linear6.setVisibility(View.GONE);
 		linear761.setVisibility(View.INVISIBLE);
@@ -1943,7 +1943,7 @@ public class TraActivity extends AppCompatActivity {
 	
 	private void _Capitalize(final TextView _view) {
 		// Text input that capitalizes the first letter of each sentence
-		_view.setRawInputType(16385);
+		_view.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 	}
 	
 	private void _editUndoRedo(final TextView _view, final View _undo, final View _redo) {
@@ -2353,7 +2353,7 @@ public class TraActivity extends AppCompatActivity {
 		_timer.schedule(saveTask, 500);
 		// The custom background is reset to transparent only while edittext14 holds text.
 		if (edittext14.getText().toString().length() > 0) {
-			linear233.setBackgroundColor(0x00000000);
+			linear233.setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 	
