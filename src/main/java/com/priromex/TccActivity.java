@@ -156,7 +156,7 @@ public class TccActivity extends AppCompatActivity {
 	private double size = 0;
 	private double tamview = 0;
 	private double size3 = 0;
-	private String skip = "";
+	private String statusBarColor = "";
 	
 	private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
 	private TimerTask hf;
@@ -706,7 +706,7 @@ public class TccActivity extends AppCompatActivity {
 		
 		linear1.setElevation(6);
 		_CardView("#FFFFFF", 10, 15, linear6);
-		_moreblock(linear6, "#000000", 0, "#FFFFFF");
+		setStrokedCard(linear6, "#000000", 0, "#FFFFFF");
 		setupAds();
 		// Apply card view style to UI elements
 		_Card_View(linear53, 0, "#FFFFFF", 15, 0, "");
@@ -1332,12 +1332,12 @@ public class TccActivity extends AppCompatActivity {
 	}
 	
 	
-	private void _moreblock (final View _v, final String _color, final double _round, final String _color2) {
-		android.graphics.drawable.GradientDrawable m = new android.graphics.drawable.GradientDrawable();
-		m.setColor(Color.parseColor(_color2)); 
-		m.setCornerRadius((float)_round); 
-		m.setStroke((int)2, Color.parseColor(_color));
-		_v.setBackground(m);
+	private void setStrokedCard (final View _v, final String _strokeColor, final double _round, final String _color) {
+		android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
+		shape.setColor(Color.parseColor(_color)); 
+		shape.setCornerRadius((float)_round); 
+		shape.setStroke((int)2, Color.parseColor(_strokeColor));
+		_v.setBackground(shape);
 	}
 	
 	
@@ -1404,13 +1404,13 @@ public class TccActivity extends AppCompatActivity {
 	
 	
 	private void setupWindowColors() {
-		skip = "#FFFFFF";
+		statusBarColor = "#FFFFFF";
 		Window window = this.getWindow();
-		window.setStatusBarColor(Color.parseColor(skip));
+		window.setStatusBarColor(Color.parseColor(statusBarColor));
 		window.getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		// The second call replaces the first, setting both light status and light navigation bars.
 		window.getDecorView().setSystemUiVisibility( android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | android.view.View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR ); 
-		window.setNavigationBarColor(Color.parseColor(skip));
+		window.setNavigationBarColor(Color.parseColor(statusBarColor));
 	}
 	
 	
