@@ -130,12 +130,12 @@ public class TccActivity extends AppCompatActivity {
 	private LinearLayout linear493;
 	private ImageView imageview85;
 	
-	private AlertDialog.Builder km;
+	private AlertDialog.Builder saveDialog;
 	private SharedPreferences e;
-	private Intent hc = new Intent(Intent.ACTION_GET_CONTENT);
-	public final int REQ_CD_HC = 101;
-	private RequestNetwork re;
-	private RequestNetwork.RequestListener _re_request_listener;
+	private Intent imagePicker = new Intent(Intent.ACTION_GET_CONTENT);
+	public final int REQ_CD_IMAGE_PICKER = 101;
+	private RequestNetwork network;
+	private RequestNetwork.RequestListener _network_request_listener;
 	private Intent gd = new Intent();
 	private Timer _timer = new Timer();
 	
@@ -145,22 +145,22 @@ public class TccActivity extends AppCompatActivity {
 	
 	private Canvas mCanvas;
 	
-	private double applycolor = 0;
+	private double colorTarget = 0;
 	private String mmm = "";
-	private String vc = "";
+	private String saveDir = "";
 	private String edit_text1 = "";
 	private String rd = "";
 	private HashMap<String, Object> dss = new HashMap<>();
-	private String ag = "";
-	private boolean bg = false;
+	private String imageFileName = "";
+	private boolean optionsOpen = false;
 	private double size = 0;
-	private double tamview = 0;
-	private double size3 = 0;
+	private double panelScale = 0;
+	private double brushAlpha = 0;
 	private String statusBarColor = "";
 	
 	private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
-	private TimerTask hf;
-	private Calendar f = Calendar.getInstance();
+	private TimerTask timerTask;
+	private Calendar calendar = Calendar.getInstance();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -264,11 +264,11 @@ public class TccActivity extends AppCompatActivity {
 		textview5 = findViewById(R.id.textview5);
 		linear493 = findViewById(R.id.linear493);
 		imageview85 = findViewById(R.id.imageview85);
-		km = new AlertDialog.Builder(this);
+		saveDialog = new AlertDialog.Builder(this);
 		e = getSharedPreferences("e", Activity.MODE_PRIVATE);
-		hc.setType("image/*");
-		hc.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-		re = new RequestNetwork(this);
+		imagePicker.setType("image/*");
+		imagePicker.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+		network = new RequestNetwork(this);
 		
 		op1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -320,7 +320,7 @@ public class TccActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				_clickAnimation(imageview78);
-				applycolor = 1;
+				colorTarget = 1;
 				new ColorPickerDialog(TccActivity.this, new UpdateColor(), 0XFFFFFFFF).show();
 			}
 		});
@@ -329,13 +329,13 @@ public class TccActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				_clickAnimation(imageview4);
-				if (bg) {
+				if (optionsOpen) {
 					op.setVisibility(View.GONE);
-					bg = false;
+					optionsOpen = false;
 					e.edit().putString("vi", "").commit();
 				} else {
 					op.setVisibility(View.VISIBLE);
-					bg = true;
+					optionsOpen = true;
 					e.edit().putString("vi", "hf").commit();
 				}
 			}
@@ -345,7 +345,7 @@ public class TccActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				_clickAnimation(imageview1);
-				startActivityForResult(hc, REQ_CD_HC);
+				startActivityForResult(imagePicker, REQ_CD_IMAGE_PICKER);
 			}
 		});
 		
@@ -363,7 +363,7 @@ public class TccActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				// The GET serves only as an online check; a response opens the save dialog and an
 				// error shows an offline message.
-				re.startRequestNetwork("GET", "https://www.google.com", "S", _re_request_listener);
+				network.startRequestNetwork("GET", "https://www.google.com", "S", _network_request_listener);
 			}
 		});
 		
@@ -497,19 +497,19 @@ public class TccActivity extends AppCompatActivity {
 				final int _progressValue = _progress;
 				// Progress 0 gives scale 0.1, 1-9 give 0.1-0.9, 10 and above give 1.0, 1.1, ...
 				if (_progressValue == 0) {
-					tamview = (double)(0.1d);
+					panelScale = (double)(0.1d);
 				} else {
 					if (_progressValue < 10) {
 						// Builds the value as text: progress 7 gives "0.7", so scale 0.7.
-						tamview = Double.parseDouble(new DecimalFormat("0.0").format(Double.parseDouble("0.".concat(String.valueOf((long)(_progressValue))))));
+						panelScale = Double.parseDouble(new DecimalFormat("0.0").format(Double.parseDouble("0.".concat(String.valueOf((long)(_progressValue))))));
 					} else {
 						// Progress 12 gives "1.2"; at 20 the text is "1.10", which rounds to 1.1,
 						// the same as progress 11.
-						tamview = Double.parseDouble(new DecimalFormat("0.0").format(Double.parseDouble("1.".concat(String.valueOf((long)(_progressValue - 10))))));
+						panelScale = Double.parseDouble(new DecimalFormat("0.0").format(Double.parseDouble("1.".concat(String.valueOf((long)(_progressValue - 10))))));
 					}
 				}
-				linear1.setScaleX((float)(tamview));
-				linear1.setScaleY((float)(tamview));
+				linear1.setScaleX((float)(panelScale));
+				linear1.setScaleY((float)(panelScale));
 				textview53.setText(String.valueOf((long)(_progressValue)));
 			}
 			
@@ -590,9 +590,9 @@ public class TccActivity extends AppCompatActivity {
 			public void onProgressChanged(SeekBar _seekBar, int _progress, boolean _fromUser) {
 				final int _progressValue = _progress;
 				textview2.setText(String.valueOf((long)(_progressValue)));
-				size3 = _progressValue;
+				brushAlpha = _progressValue;
 				// Alpha is taken as 0..255; larger progress values are left for Paint to handle.
-				mPaint.setAlpha((int)(size3));
+				mPaint.setAlpha((int)(brushAlpha));
 			}
 			
 			@Override
@@ -614,7 +614,7 @@ public class TccActivity extends AppCompatActivity {
 			}
 		});
 		
-		_re_request_listener = new RequestNetwork.RequestListener() {
+		_network_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _tag, String _response) {
 				showSaveImageDialog();
@@ -722,7 +722,7 @@ public class TccActivity extends AppCompatActivity {
 		initTimerDefaults();
 		initDisplayState();
 		// Every 100 ms: keep the overlays screen-sized and enable undo, clear and save only when something is drawn
-		hf = new TimerTask() {
+		timerTask = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -755,8 +755,8 @@ public class TccActivity extends AppCompatActivity {
 			}
 		};
 		// Runs every 100 ms for the life of the Timer; the save flow reuses the same Timer and the
-		// hf field.
-		_timer.scheduleAtFixedRate(hf, (int)(100), (int)(100));
+		// timerTask field.
+		_timer.scheduleAtFixedRate(timerTask, (int)(100), (int)(100));
 	}
 	
 	@Override
@@ -764,7 +764,7 @@ public class TccActivity extends AppCompatActivity {
 		super.onActivityResult(_requestCode, _resultCode, _data);
 		
 		switch (_requestCode) {
-			case REQ_CD_HC:
+			case REQ_CD_IMAGE_PICKER:
 			if (_resultCode == Activity.RESULT_OK) {
 				ArrayList<String> _filePath = new ArrayList<>();
 				// When no data comes back the list stays empty and get(0) below throws.
@@ -1028,7 +1028,7 @@ public class TccActivity extends AppCompatActivity {
 	
 	
 	private void _suman() {
-		applycolor = 2;
+		colorTarget = 2;
 		new ColorPickerDialog(TccActivity.this, new UpdateColor(), 0XFFFFFFFF).show();
 	}
 	
@@ -1268,13 +1268,13 @@ public class TccActivity extends AppCompatActivity {
 		@Override
 		public void colorChanged(int color) {
 			
-			// applycolor selects the target: 1 (from imageview78) colors the drawing panel
+			// colorTarget selects the target: 1 (from imageview78) colors the drawing panel
 			// background, 2 (from _suman) colors the brush.
-			if(applycolor == 1){
+			if(colorTarget == 1){
 				
 				linear1.setBackgroundColor(color);
 				
-				}else if(applycolor == 2){
+				}else if(colorTarget == 2){
 				mPaint.setColor(color);
 			}
 			
@@ -1285,40 +1285,40 @@ public class TccActivity extends AppCompatActivity {
 	
 	private void showSaveImageDialog() {
 		_clickAnimation(imageview2);
-		f = Calendar.getInstance();
+		calendar = Calendar.getInstance();
 		// The name uses 24-hour HHmmss with no date, so saves at the same clock time on two days
 		// share a file name.
-		ag = new SimpleDateFormat("HHmmss").format(f.getTime()).concat(".png");
-		vc = FileUtil.getExternalStorageDir().concat("/Type And Speak/");
-		km.setIcon(R.drawable.ic_get_app_black);
-		km.setTitle("Save Image");
-		km.setMessage(ag);
-		km.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+		imageFileName = new SimpleDateFormat("HHmmss").format(calendar.getTime()).concat(".png");
+		saveDir = FileUtil.getExternalStorageDir().concat("/Type And Speak/");
+		saveDialog.setIcon(R.drawable.ic_get_app_black);
+		saveDialog.setTitle("Save Image");
+		saveDialog.setMessage(imageFileName);
+		saveDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface _dialog, int _which) {
-				if (!_saveView(linear230, vc, vc.concat(ag))) {
+				if (!_saveView(linear230, saveDir, saveDir.concat(imageFileName))) {
 					return;
 				}
-				hf = new TimerTask() {
+				timerTask = new TimerTask() {
 					@Override
 					public void run() {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								SketchwareUtil.showMessage(getApplicationContext(), "Save Complete ".concat(ag.concat(" To Type And Speak Folder")));
+								SketchwareUtil.showMessage(getApplicationContext(), "Save Complete ".concat(imageFileName.concat(" To Type And Speak Folder")));
 							}
 						});
 					}
 				};
 				// The toast is shown 500 ms after saving, not when the write finishes.
-				_timer.schedule(hf, (int)(500));
+				_timer.schedule(timerTask, (int)(500));
 			}
 		});
-		km.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+		saveDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface _dialog, int _which) {
 				
 			}
 		});
-		km.create().show();
+		saveDialog.create().show();
 	}
 	
 	
@@ -1347,15 +1347,15 @@ public class TccActivity extends AppCompatActivity {
 	
 	
 	public class PathPaint {
-		Path p;
-		Paint pnt;
-		public PathPaint(Path pp, Paint pa) {
-			p = pp;
-			pnt = pa;
+		Path path;
+		Paint paint;
+		public PathPaint(Path path, Paint paint) {
+			this.path = path;
+			this.paint = paint;
 		}
 		
-		public Path getPath() { return p; }
-		public Paint getPaint() { return pnt;}
+		public Path getPath() { return path; }
+		public Paint getPaint() { return paint;}
 	}
 	
 	private ArrayList<PathPaint> all_paths = new ArrayList<>();
@@ -1371,8 +1371,8 @@ public class TccActivity extends AppCompatActivity {
 	
 	
 	private void hideOptionsPanel() {
-		if (bg) {
-			bg = false;
+		if (optionsOpen) {
+			optionsOpen = false;
 			op.setVisibility(View.GONE);
 			e.edit().putString("vi", "").commit();
 		}
@@ -1389,7 +1389,7 @@ public class TccActivity extends AppCompatActivity {
 		// The main overlay is closed first; the second overlay only when the first is closed; the
 		// activity finishes only when both are.
 		if (e.getString("vi", "").length() > 0) {
-			bg = false;
+			optionsOpen = false;
 			op.setVisibility(View.GONE);
 			e.edit().putString("vi", "").commit();
 		} else {
