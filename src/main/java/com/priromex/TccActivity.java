@@ -369,45 +369,44 @@ public class TccActivity extends AppCompatActivity {
 		
 		seekbar21.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar _seekBar, int _progress, boolean _fromUser) {
-				final int _progressValue = _progress;
-				textview51.setText(String.valueOf((long)(_progressValue)));
+			public void onProgressChanged(SeekBar _seekBar, int _progressValue, boolean _fromUser) {
+				textview51.setText(String.valueOf(_progressValue));
 				// Progress 0..10 maps to alpha 0.0..1.0 in steps of 0.1; other values leave alpha
 				// as it was.
 				if (seekbar21.getProgress() == 0) {
-					linear1.setAlpha((float)(0));
+					linear1.setAlpha(0);
 				}
 				if (seekbar21.getProgress() == 1) {
-					linear1.setAlpha((float)(0.1d));
+					linear1.setAlpha(0.1f);
 				}
 				
 				if (seekbar21.getProgress() == 2) {
-					linear1.setAlpha((float)(0.2d));
+					linear1.setAlpha(0.2f);
 				}
 				
 				if (seekbar21.getProgress() == 3) {
-					linear1.setAlpha((float)(0.3d));
+					linear1.setAlpha(0.3f);
 				}
 				if (seekbar21.getProgress() == 4) {
-					linear1.setAlpha((float)(0.4d));
+					linear1.setAlpha(0.4f);
 				}
 				if (seekbar21.getProgress() == 5) {
-					linear1.setAlpha((float)(0.5d));
+					linear1.setAlpha(0.5f);
 				}
 				if (seekbar21.getProgress() == 6) {
-					linear1.setAlpha((float)(0.6d));
+					linear1.setAlpha(0.6f);
 				}
 				if (seekbar21.getProgress() == 7) {
-					linear1.setAlpha((float)(0.7d));
+					linear1.setAlpha(0.7f);
 				}
 				if (seekbar21.getProgress() == 8) {
-					linear1.setAlpha((float)(0.8d));
+					linear1.setAlpha(0.8f);
 				}
 				if (seekbar21.getProgress() == 9) {
-					linear1.setAlpha((float)(0.9d));
+					linear1.setAlpha(0.9f);
 				}
 				if (seekbar21.getProgress() == 10) {
-					linear1.setAlpha((float)(1));
+					linear1.setAlpha(1);
 				}
 			}
 			
@@ -424,10 +423,9 @@ public class TccActivity extends AppCompatActivity {
 		
 		seekbar22.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar _seekBar, int _progress, boolean _fromUser) {
-				final int _progressValue = _progress;
-				linear1.setRotation((float)(_progressValue));
-				textview52.setText(String.valueOf((long)(_progressValue)));
+			public void onProgressChanged(SeekBar _seekBar, int _progressValue, boolean _fromUser) {
+				linear1.setRotation(_progressValue);
+				textview52.setText(String.valueOf(_progressValue));
 			}
 			
 			@Override
@@ -447,7 +445,7 @@ public class TccActivity extends AppCompatActivity {
 				_clickAnimation(upagua);
 				// Each arrow moves the panel 9 px; the center buttons reset only the translation
 				// on their axis, not the other.
-				linear1.setY((float)(linear1.getY() - 9));
+				linear1.setY(linear1.getY() - 9);
 			}
 		});
 		
@@ -455,7 +453,7 @@ public class TccActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				_clickAnimation(imageview91);
-				linear1.setTranslationY((float)(0));
+				linear1.setTranslationY(0);
 			}
 		});
 		
@@ -463,7 +461,7 @@ public class TccActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				_clickAnimation(downagua);
-				linear1.setY((float)(linear1.getY() + 9));
+				linear1.setY(linear1.getY() + 9);
 			}
 		});
 		
@@ -471,7 +469,7 @@ public class TccActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				_clickAnimation(leftagua);
-				linear1.setX((float)(linear1.getX() - 9));
+				linear1.setX(linear1.getX() - 9);
 			}
 		});
 		
@@ -479,7 +477,7 @@ public class TccActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				_clickAnimation(imageview90);
-				linear1.setTranslationX((float)(0));
+				linear1.setTranslationX(0);
 			}
 		});
 		
@@ -487,30 +485,29 @@ public class TccActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				_clickAnimation(rightagua);
-				linear1.setX((float)(linear1.getX() + 9));
+				linear1.setX(linear1.getX() + 9);
 			}
 		});
 		
 		seekbar16.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar _seekBar, int _progress, boolean _fromUser) {
-				final int _progressValue = _progress;
+			public void onProgressChanged(SeekBar _seekBar, int _progressValue, boolean _fromUser) {
 				// Progress 0 gives scale 0.1, 1-9 give 0.1-0.9, 10 and above give 1.0, 1.1, ...
 				if (_progressValue == 0) {
-					panelScale = (double)(0.1d);
+					panelScale = 0.1d;
 				} else {
 					if (_progressValue < 10) {
 						// Builds the value as text: progress 7 gives "0.7", so scale 0.7.
-						panelScale = Double.parseDouble(new DecimalFormat("0.0").format(Double.parseDouble("0.".concat(String.valueOf((long)(_progressValue))))));
+						panelScale = Double.parseDouble(new DecimalFormat("0.0").format(Double.parseDouble("0.".concat(String.valueOf(_progressValue)))));
 					} else {
 						// Progress 12 gives "1.2"; at 20 the text is "1.10", which rounds to 1.1,
 						// the same as progress 11.
-						panelScale = Double.parseDouble(new DecimalFormat("0.0").format(Double.parseDouble("1.".concat(String.valueOf((long)(_progressValue - 10))))));
+						panelScale = Double.parseDouble(new DecimalFormat("0.0").format(Double.parseDouble("1.".concat(String.valueOf(_progressValue - 10)))));
 					}
 				}
 				linear1.setScaleX((float)(panelScale));
 				linear1.setScaleY((float)(panelScale));
-				textview53.setText(String.valueOf((long)(_progressValue)));
+				textview53.setText(String.valueOf(_progressValue));
 			}
 			
 			@Override
@@ -566,9 +563,8 @@ public class TccActivity extends AppCompatActivity {
 		
 		seekbar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar _seekBar, int _progress, boolean _fromUser) {
-				final int _progressValue = _progress;
-				textview1.setText(String.valueOf((long)(_progressValue)));
+			public void onProgressChanged(SeekBar _seekBar, int _progressValue, boolean _fromUser) {
+				textview1.setText(String.valueOf(_progressValue));
 				size = _progressValue;
 				// Stroke width follows the bar; the cast drops nothing since progress is whole.
 				mPaint.setStrokeWidth((int)(size));
@@ -587,9 +583,8 @@ public class TccActivity extends AppCompatActivity {
 		
 		seekbar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar _seekBar, int _progress, boolean _fromUser) {
-				final int _progressValue = _progress;
-				textview2.setText(String.valueOf((long)(_progressValue)));
+			public void onProgressChanged(SeekBar _seekBar, int _progressValue, boolean _fromUser) {
+				textview2.setText(String.valueOf(_progressValue));
 				brushAlpha = _progressValue;
 				// Alpha is taken as 0..255; larger progress values are left for Paint to handle.
 				mPaint.setAlpha((int)(brushAlpha));
@@ -730,24 +725,24 @@ public class TccActivity extends AppCompatActivity {
 					public void run() {
 						_LayoutParams(op, SketchwareUtil.getDisplayWidthPixels(getApplicationContext()), SketchwareUtil.getDisplayHeightPixels(getApplicationContext()));
 						_LayoutParams(op1, SketchwareUtil.getDisplayWidthPixels(getApplicationContext()), SketchwareUtil.getDisplayHeightPixels(getApplicationContext()));
-						op1.setTranslationY((float)(Double.parseDouble("-".concat(String.valueOf((long)(SketchwareUtil.getDisplayHeightPixels(getApplicationContext())))))));
-						op.setTranslationY((float)(Double.parseDouble("-".concat(String.valueOf((long)(SketchwareUtil.getDisplayHeightPixels(getApplicationContext())))))));
+						op1.setTranslationY((float)(Double.parseDouble("-".concat(String.valueOf(SketchwareUtil.getDisplayHeightPixels(getApplicationContext()))))));
+						op.setTranslationY((float)(Double.parseDouble("-".concat(String.valueOf(SketchwareUtil.getDisplayHeightPixels(getApplicationContext()))))));
 						// An empty stroke list disables undo and save and dims clear to half
 						// alpha.
 						if (all_paths.size() > 0) {
-							linear490.setAlpha((float)(1));
-							imageview6.setAlpha((float)(1));
+							linear490.setAlpha(1);
+							imageview6.setAlpha(1);
 							linear490.setEnabled(true);
 							linear6.setEnabled(true);
-							imageview2.setAlpha((float)(1));
+							imageview2.setAlpha(1);
 							imageview2.setEnabled(true);
 						}
 						else {
-							linear490.setAlpha((float)(0.5d));
-							imageview6.setAlpha((float)(0.5d));
+							linear490.setAlpha(0.5f);
+							imageview6.setAlpha(0.5f);
 							linear490.setEnabled(false);
 							linear6.setEnabled(false);
-							imageview2.setAlpha((float)(0.5d));
+							imageview2.setAlpha(0.5f);
 							imageview2.setEnabled(false);
 						}
 					}
@@ -756,7 +751,7 @@ public class TccActivity extends AppCompatActivity {
 		};
 		// Runs every 100 ms for the life of the Timer; the save flow reuses the same Timer and the
 		// timerTask field.
-		_timer.scheduleAtFixedRate(timerTask, (int)(100), (int)(100));
+		_timer.scheduleAtFixedRate(timerTask, 100, 100);
 	}
 	
 	@Override
@@ -781,7 +776,7 @@ public class TccActivity extends AppCompatActivity {
 						_filePath.add(FileUtil.convertUriToFilePath(getApplicationContext(), _data.getData()));
 					}
 				}
-				_setBackgroundLinear(linear1, _filePath.get((int)(0.0d)));
+				_setBackgroundLinear(linear1, _filePath.get(0));
 			}
 			break;
 			default:
@@ -805,8 +800,7 @@ public class TccActivity extends AppCompatActivity {
 		shape.setColor(Color.parseColor(_color));
 		shape.setCornerRadius((int)_circle);
 		_view.setBackground(shape);
-		float _m = (int)(_elevation);
-		try{_view.setElevation(_m);
+		try{_view.setElevation((int)(_elevation));
 		}catch(Exception e){}
 		
 	}
@@ -1043,9 +1037,9 @@ public class TccActivity extends AppCompatActivity {
 		private int mInitialColor;
 		private static class ColorPickerView extends View {
 			private static final float PI = 3.1415925f;
-			private int CENTER_X = (int)dpToPx(132);
-			private int CENTER_Y = (int)dpToPx(132);
-			private int CENTER_RADIUS = (int)dpToPx(40);
+			private int CENTER_X = dpToPx(132);
+			private int CENTER_Y = dpToPx(132);
+			private int CENTER_RADIUS = dpToPx(40);
 			private Paint mPaint;
 			private Paint mCenterPaint;
 			private final int[] mColors;
@@ -1068,7 +1062,7 @@ public class TccActivity extends AppCompatActivity {
 				mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 				mPaint.setShader(s);
 				mPaint.setStyle(Paint.Style.STROKE);
-				mPaint.setStrokeWidth((int)dpToPx(64));
+				mPaint.setStrokeWidth(dpToPx(64));
 				
 				mCenterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 				mCenterPaint.setColor(color);
@@ -1113,8 +1107,7 @@ public class TccActivity extends AppCompatActivity {
 				setMeasuredDimension(CENTER_X*2, CENTER_Y*2);
 			}
 			private int floatToByte(float x) {
-				int n = java.lang.Math.round(x);
-				return n;
+				return java.lang.Math.round(x);
 			}
 			private int pinToByte(int n) {
 				if (n < 0) {
@@ -1130,7 +1123,7 @@ public class TccActivity extends AppCompatActivity {
 				// Scale is xdpi over the default 160 dpi, so 132 dp on a 320 dpi screen gives 264
 				// px.
 				float scale = getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
-				return (int)Math.round(dp * scale);
+				return Math.round(dp * scale);
 			}
 			
 			private int ave(int s, int d, float p) {
@@ -1310,7 +1303,7 @@ public class TccActivity extends AppCompatActivity {
 					}
 				};
 				// The toast is shown 500 ms after saving, not when the write finishes.
-				_timer.schedule(timerTask, (int)(500));
+				_timer.schedule(timerTask, 500);
 			}
 		});
 		saveDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -1336,7 +1329,7 @@ public class TccActivity extends AppCompatActivity {
 		android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
 		shape.setColor(Color.parseColor(_color)); 
 		shape.setCornerRadius((float)_round); 
-		shape.setStroke((int)2, Color.parseColor(_strokeColor));
+		shape.setStroke(2, Color.parseColor(_strokeColor));
 		_v.setBackground(shape);
 	}
 	
