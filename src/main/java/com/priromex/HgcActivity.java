@@ -380,15 +380,15 @@ public class HgcActivity extends AppCompatActivity {
 						if (xx.getString("kolkat", "").length() > 0) {
 							kon.clear();
 							sp.edit().putString("SDL", new Gson().toJson(kon)).commit();
-							refreshHistoryList();
-							updateListVisibility();
+							refreshFavouriteList();
+							updateFavouriteVisibility();
 							SketchwareUtil.showMessage(getApplicationContext(), "Delete All Successful");
 						}
 						else {
 							listmap.clear();
 							sp.edit().putString("Maine", new Gson().toJson(listmap)).commit();
-							refreshFavouriteList();
-							updateEmptyState();
+							refreshHistoryList();
+							updateHistoryVisibility();
 						}
 					}
 				});
@@ -454,9 +454,9 @@ public class HgcActivity extends AppCompatActivity {
 		if (xx.getString("kolkat", "").length() > 0) {
 			listview2.setVisibility(View.GONE);
 			// _getData fills listview1 only when "SDL" holds data. Otherwise kon stays empty and
-			// updateListVisibility shows the empty panel.
+			// updateFavouriteVisibility shows the empty panel.
 			_getData();
-			updateListVisibility();
+			updateFavouriteVisibility();
 		}
 		else {
 			listview2.setVisibility(View.VISIBLE);
@@ -464,8 +464,8 @@ public class HgcActivity extends AppCompatActivity {
 			textview2.setText("History Page ");
 			textview1.setText("History Page Empty ");
 			imageview67.setImageResource(R.drawable.ic_restore_black);
-			loadFavourites();
-			updateEmptyState();
+			loadHistory();
+			updateHistoryVisibility();
 		}
 	}
 	
@@ -628,8 +628,8 @@ public class HgcActivity extends AppCompatActivity {
 											kon = new Gson().fromJson(sp.getString("SDL", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 											kon.remove(_data.remove((int)(_data.size()-1-_position)));
 											sp.edit().putString("SDL", new Gson().toJson(kon)).commit();
-											refreshHistoryList();
-											updateListVisibility();
+											refreshFavouriteList();
+											updateFavouriteVisibility();
 											SketchwareUtil.showMessage(getApplicationContext(), "Delete Complete");
 										}
 									});
@@ -804,8 +804,8 @@ public class HgcActivity extends AppCompatActivity {
 											listmap = new Gson().fromJson(sp.getString("Maine", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 											listmap.remove(_data.remove((int)(_data.size()-1-_position)));
 											sp.edit().putString("Maine", new Gson().toJson(listmap)).commit();
-											refreshFavouriteList();
-											updateEmptyState();
+											refreshHistoryList();
+											updateHistoryVisibility();
 										}
 									});
 									deleteItemDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -877,7 +877,7 @@ public class HgcActivity extends AppCompatActivity {
 			kon = new Gson().fromJson(sp.getString("SDL", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 			listview1.setAdapter(new Listview1Adapter(kon));
 			((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
-			updateListVisibility();
+			updateFavouriteVisibility();
 		}
 	}
 	
@@ -1032,7 +1032,7 @@ public class HgcActivity extends AppCompatActivity {
 	 * only when there are items. It also leaves search mode and clears the "ICM" marker, so that
 	 * Back closes the screen again.
 	 */
-	private void updateListVisibility() {
+	private void updateFavouriteVisibility() {
 		
 		if (kon.size() > 0) {
 			lp.setVisibility(View.GONE);
@@ -1223,24 +1223,24 @@ public class HgcActivity extends AppCompatActivity {
 	/**
 	 * With nothing stored under "Maine", listmap keeps its current contents and no adapter is set.
 	 */
-	private void loadFavourites() {
+	private void loadHistory() {
 		if (!sp.getString("Maine", "").equals("")) {
 			listmap = new Gson().fromJson(sp.getString("Maine", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 			listview2.setAdapter(new Listview2Adapter(listmap));
 			((BaseAdapter)listview2.getAdapter()).notifyDataSetChanged();
-			updateEmptyState();
+			updateHistoryVisibility();
 		}
 	}
 	
-	private void refreshFavouriteList() {
+	private void refreshHistoryList() {
 		listview2.setAdapter(new Listview2Adapter(listmap));
 		((BaseAdapter)listview2.getAdapter()).notifyDataSetChanged();
 	}
 	
 	/**
-	 * The same as updateListVisibility, but it checks listmap instead of kon.
+	 * The same as updateFavouriteVisibility, but it checks listmap instead of kon.
 	 */
-	private void updateEmptyState() {
+	private void updateHistoryVisibility() {
 		if (listmap.size() > 0) {
 			lp.setVisibility(View.GONE);
 			linear227.setVisibility(View.VISIBLE);
@@ -1262,7 +1262,7 @@ public class HgcActivity extends AppCompatActivity {
 		}
 	}
 	
-	private void refreshHistoryList() {
+	private void refreshFavouriteList() {
 		listview1.setAdapter(new Listview1Adapter(kon));
 		((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 	}
