@@ -61,7 +61,7 @@ import java.util.TimerTask;
 
 /**
  * Shows two stored text lists. When "kolkat" in the "xx" preferences is non-empty, listview1 shows
- * the "SDL" list (kon); otherwise listview2 shows the "Maine" list (listmap). Both lists are
+ * the "SDL" list (favourites); otherwise listview2 shows the "Maine" list (listmap). Both lists are
  * stored as Gson JSON in the "sp" preferences.
  */
 public class HgcActivity extends AppCompatActivity {
@@ -79,11 +79,11 @@ public class HgcActivity extends AppCompatActivity {
 	private String typeace = "";
 	private String esf = "";
 	
-	private HashMap<String, Object> dss = new HashMap<>();
-	private String skip = "";
+	private HashMap<String, Object> newFavourite = new HashMap<>();
+	private String statusBarColor = "";
 	private String upl = "";
 	private String url = "";
-	private ArrayList<HashMap<String, Object>> kon = new ArrayList<>();
+	private ArrayList<HashMap<String, Object>> favourites = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> sa = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
 	private Intent d = new Intent();
@@ -93,7 +93,7 @@ public class HgcActivity extends AppCompatActivity {
 	private Intent ak = new Intent();
 	
 	private Calendar calendar = Calendar.getInstance();
-	private Intent setLink = new Intent();
+	private Intent linkIntent = new Intent();
 	
 	private LinearLayout linear53;
 	private LinearLayout linear228;
@@ -202,21 +202,21 @@ public class HgcActivity extends AppCompatActivity {
 				url = _url;
 				// Hand phone, mail, messaging and app store links over to other apps
 				if (_url.contains("tel") || (_url.contains("mailto") || (_url.contains("mms") || (_url.contains("sms") || _url.contains("smsto"))))) {
-					setLink.setAction(Intent.ACTION_VIEW);
-					setLink.setData(Uri.parse(_url));
-					startActivity(setLink);
+					linkIntent.setAction(Intent.ACTION_VIEW);
+					linkIntent.setData(Uri.parse(_url));
+					startActivity(linkIntent);
 				}
 				else {
 					if (_url.contains("https://t.me/") || (_url.contains("market://details?id=") || (_url.contains("whatsapp://") || (_url.contains("tg:resolve?domain") || (_url.contains("https://play.google.com/store/apps/details?id=") || _url.contains("https://chat.whatsapp.com/")))))) {
-						setLink.setAction(Intent.ACTION_VIEW);
-						setLink.setData(Uri.parse(_url));
-						startActivity(setLink);
+						linkIntent.setAction(Intent.ACTION_VIEW);
+						linkIntent.setData(Uri.parse(_url));
+						startActivity(linkIntent);
 					}
 					else {
 						if (url.matches("intent://.*")) {
-							setLink.setAction(Intent.ACTION_VIEW);
-							setLink.setData(Uri.parse(url.replaceFirst("intent", "https")));
-							startActivity(setLink);
+							linkIntent.setAction(Intent.ACTION_VIEW);
+							linkIntent.setData(Uri.parse(url.replaceFirst("intent", "https")));
+							startActivity(linkIntent);
 						}
 					}
 				}
@@ -247,31 +247,31 @@ public class HgcActivity extends AppCompatActivity {
 				final String _charSeq = _param1.toString();
 				if (xx.getString("kolkat", "").length() > 0) {
 					edittext_string = _charSeq.trim();
-					// With nothing stored under "SDL", kon and the list view are left untouched.
+					// With nothing stored under "SDL", favourites and the list view are left untouched.
 					if (!sp.getString("SDL", "").equals("")) {
-						kon = new Gson().fromJson(sp.getString("SDL", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+						favourites = new Gson().fromJson(sp.getString("SDL", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 						// An empty or whitespace-only query skips filtering, so the whole stored
 						// list is shown again.
 						if (edittext_string.length() > 0) {
 							// Walk backwards so removals don't shift the remaining indices
-							list_number = (double)(kon.size() - 1);
-							list_number2 = (double)(kon.size());
+							list_number = (double)(favourites.size() - 1);
+							list_number2 = (double)(favourites.size());
 							for(int _repeat20 = 0; _repeat20 < (int)(list_number2); _repeat20++) {
 								// Matching is case-insensitive on the "next" text only. For
 								// example, the query "Hel" keeps "hello world" and drops "bye".
-								if (!kon.get((int)list_number).get("next").toString().toLowerCase().contains(edittext_string.toLowerCase())) {
-									kon.remove((int)(list_number));
+								if (!favourites.get((int)list_number).get("next").toString().toLowerCase().contains(edittext_string.toLowerCase())) {
+									favourites.remove((int)(list_number));
 								}
 								list_number--;
 							}
 						}
 						// A new adapter is built over the filtered copy. Row clicks index into
-						// kon, so the adapter and the click handler must keep using the same list.
-						listview1.setAdapter(new Listview1Adapter(kon));
+						// favourites, so the adapter and the click handler must keep using the same list.
+						listview1.setAdapter(new Listview1Adapter(favourites));
 						((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 						// An empty result hides both lists and shows the "No result found" panel
 						// with the raw, untrimmed query.
-						if (kon.size() > 0) {
+						if (favourites.size() > 0) {
 							listview1.setVisibility(View.VISIBLE);
 							hhhg.setVisibility(View.GONE);
 							listview2.setVisibility(View.GONE);
@@ -378,8 +378,8 @@ public class HgcActivity extends AppCompatActivity {
 						// cleared. The empty list is written back as "[]", not removed, and
 						// commit() writes it synchronously before the views refresh.
 						if (xx.getString("kolkat", "").length() > 0) {
-							kon.clear();
-							sp.edit().putString("SDL", new Gson().toJson(kon)).commit();
+							favourites.clear();
+							sp.edit().putString("SDL", new Gson().toJson(favourites)).commit();
 							refreshFavouriteList();
 							updateFavouriteVisibility();
 							SketchwareUtil.showMessage(getApplicationContext(), "Delete All Successful");
@@ -416,8 +416,8 @@ public class HgcActivity extends AppCompatActivity {
 			@Override
 			public void onItemClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
 				final int _position = _param3;
-				// Same mirrored index as above, applied to kon.
-				ww.edit().putString("key", kon.get((int)(kon.size() - 1 - _position)).get("next").toString()).commit();
+				// Same mirrored index as above, applied to favourites.
+				ww.edit().putString("key", favourites.get((int)(favourites.size() - 1 - _position)).get("next").toString()).commit();
 				finish();
 			}
 		});
@@ -453,7 +453,7 @@ public class HgcActivity extends AppCompatActivity {
 		// "kolkat" set: show the favourites list, otherwise the history list
 		if (xx.getString("kolkat", "").length() > 0) {
 			listview2.setVisibility(View.GONE);
-			// _getData fills listview1 only when "SDL" holds data. Otherwise kon stays empty and
+			// _getData fills listview1 only when "SDL" holds data. Otherwise favourites stays empty and
 			// updateFavouriteVisibility shows the empty panel.
 			_getData();
 			updateFavouriteVisibility();
@@ -484,7 +484,7 @@ public class HgcActivity extends AppCompatActivity {
 
 
 	/**
-	 * Adapter for kon. Each entry is a map with "next" (text), "timer" ("hh:mm a"), "time" ("E, dd
+	 * Adapter for favourites. Each entry is a map with "next" (text), "timer" ("hh:mm a"), "time" ("E, dd
 	 * MMM yyyy") and "timeline" ("dd").
 	 */
 	public class Listview1Adapter extends BaseAdapter    {
@@ -621,13 +621,13 @@ public class HgcActivity extends AppCompatActivity {
 									deleteItemDialog.setMessage(" Are you sure you want to delete text?");
 									deleteItemDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface _dialog, int _which) {
-											// Removes from the adapter's own list, which is kon
+											// Removes from the adapter's own list, which is favourites
 											// when built by this class (only the matches while a
 											// search is shown), and from the whole saved list,
-											// which becomes kon and is saved as "SDL".
-											kon = new Gson().fromJson(sp.getString("SDL", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-											kon.remove(_data.remove((int)(_data.size()-1-_position)));
-											sp.edit().putString("SDL", new Gson().toJson(kon)).commit();
+											// which becomes favourites and is saved as "SDL".
+											favourites = new Gson().fromJson(sp.getString("SDL", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+											favourites.remove(_data.remove((int)(_data.size()-1-_position)));
+											sp.edit().putString("SDL", new Gson().toJson(favourites)).commit();
 											refreshFavouriteList();
 											updateFavouriteVisibility();
 											SketchwareUtil.showMessage(getApplicationContext(), "Delete Complete");
@@ -830,16 +830,16 @@ public class HgcActivity extends AppCompatActivity {
 									// The new entry is stamped with the current time in the same
 									// four fields that the row binder reads.
 									calendar = Calendar.getInstance();
-									dss = new HashMap<>();
-									dss.put("next", _data.get((int)(_data.size()-1-_position)).get("next").toString());
-									dss.put("timer", new SimpleDateFormat("hh:mm a").format(calendar.getTime()));
-									dss.put("time", new SimpleDateFormat("E, dd MMM yyyy").format(calendar.getTime()));
-									dss.put("timeline", new SimpleDateFormat("dd").format(calendar.getTime()));
-									// Appended to the end of kon, so it is shown first in the
+									newFavourite = new HashMap<>();
+									newFavourite.put("next", _data.get((int)(_data.size()-1-_position)).get("next").toString());
+									newFavourite.put("timer", new SimpleDateFormat("hh:mm a").format(calendar.getTime()));
+									newFavourite.put("time", new SimpleDateFormat("E, dd MMM yyyy").format(calendar.getTime()));
+									newFavourite.put("timeline", new SimpleDateFormat("dd").format(calendar.getTime()));
+									// Appended to the end of favourites, so it is shown first in the
 									// favourites list. Repeated taps store duplicates; nothing is
 									// deduplicated.
-									kon.add(dss);
-									sp.edit().putString("SDL", new Gson().toJson(kon)).commit();
+									favourites.add(newFavourite);
+									sp.edit().putString("SDL", new Gson().toJson(favourites)).commit();
 									SketchwareUtil.showMessage(getApplicationContext(), "Successfully Save Favourite Page");
 									return true;
 								case "Copy":
@@ -870,12 +870,12 @@ public class HgcActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * With nothing stored under "SDL", kon keeps its current contents and no adapter is set.
+	 * With nothing stored under "SDL", favourites keeps its current contents and no adapter is set.
 	 */
 	private void _getData() {
 		if (!sp.getString("SDL", "").equals("")) {
-			kon = new Gson().fromJson(sp.getString("SDL", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-			listview1.setAdapter(new Listview1Adapter(kon));
+			favourites = new Gson().fromJson(sp.getString("SDL", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+			listview1.setAdapter(new Listview1Adapter(favourites));
 			((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 			updateFavouriteVisibility();
 		}
@@ -1028,13 +1028,13 @@ public class HgcActivity extends AppCompatActivity {
 	
 	
 	/**
-	 * Used for the kon list: hides the empty panel and shows the delete-all and search buttons
+	 * Used for the favourites list: hides the empty panel and shows the delete-all and search buttons
 	 * only when there are items. It also leaves search mode and clears the "ICM" marker, so that
 	 * Back closes the screen again.
 	 */
 	private void updateFavouriteVisibility() {
 		
-		if (kon.size() > 0) {
+		if (favourites.size() > 0) {
 			lp.setVisibility(View.GONE);
 			linear227.setVisibility(View.VISIBLE);
 			linear230.setVisibility(View.VISIBLE);
@@ -1065,12 +1065,12 @@ public class HgcActivity extends AppCompatActivity {
 	
 	
 	/**
-	 * With _bordeer true, the background is wrapped in a ripple in #212121 and the view is made
+	 * With _ripple true, the background is wrapped in a ripple in #212121 and the view is made
 	 * clickable. With false, it is a plain rounded fill.
 	 */
-	private void applyRippleCard(final View _view, final double _radius, final double _elev, final String _color, final boolean _bordeer) {
+	private void applyRippleCard(final View _view, final double _radius, final double _elev, final String _color, final boolean _ripple) {
 		
-		if (_bordeer) {
+		if (_ripple) {
 			GradientDrawable bg = new GradientDrawable();
 			bg.setColor(Color.parseColor(_color));
 			bg.setCornerRadius((int)_radius);
@@ -1094,7 +1094,7 @@ public class HgcActivity extends AppCompatActivity {
 	/**
 	 * Draws a fixed 2px border. Both colors must be strings Color.parseColor accepts.
 	 */
-	private void _moreblock(final View _view, final String _strokeColor, final double _radius, final String _color) {
+	private void setStrokedCard(final View _view, final String _strokeColor, final double _radius, final String _color) {
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(Color.parseColor(_color));
 		gd.setCornerRadius((float)_radius);
@@ -1238,7 +1238,7 @@ public class HgcActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * The same as updateFavouriteVisibility, but it checks listmap instead of kon.
+	 * The same as updateFavouriteVisibility, but it checks listmap instead of favourites.
 	 */
 	private void updateHistoryVisibility() {
 		if (listmap.size() > 0) {
@@ -1263,7 +1263,7 @@ public class HgcActivity extends AppCompatActivity {
 	}
 	
 	private void refreshFavouriteList() {
-		listview1.setAdapter(new Listview1Adapter(kon));
+		listview1.setAdapter(new Listview1Adapter(favourites));
 		((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 	}
 	@Deprecated
@@ -1319,14 +1319,14 @@ public class HgcActivity extends AppCompatActivity {
 		return getResources().getDisplayMetrics().heightPixels;
 	}
 	private void setupStatusBar() {
-		skip = "#FFFFFF";
+		statusBarColor = "#FFFFFF";
 		Window w = getWindow();
-		w.setStatusBarColor(Color.parseColor(skip));
+		w.setStatusBarColor(Color.parseColor(statusBarColor));
 		// This call is overwritten by the next one; the second call sets both light flags, so bar
 		// icons draw dark on the white bars.
 		w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
-		w.setNavigationBarColor(Color.parseColor(skip));
+		w.setNavigationBarColor(Color.parseColor(statusBarColor));
 	}
 	
 	private void resetScreen() {
