@@ -197,8 +197,7 @@ public class HgcActivity extends AppCompatActivity {
 		
 		webview1.setWebViewClient(new WebViewClient() {
 			@Override
-			public void onPageStarted(WebView _param1, String _param2, Bitmap _param3) {
-				final String _url = _param2;
+			public void onPageStarted(WebView _param1, String _url, Bitmap _param3) {
 				url = _url;
 				// Hand phone, mail, messaging and app store links over to other apps
 				if (_url.contains("tel") || (_url.contains("mailto") || (_url.contains("mms") || (_url.contains("sms") || _url.contains("smsto"))))) {
@@ -222,7 +221,7 @@ public class HgcActivity extends AppCompatActivity {
 				}
 				// The super call runs after any external launch, so the WebView still starts
 				// loading the page it was given.
-				super.onPageStarted(_param1, _param2, _param3);
+				super.onPageStarted(_param1, _url, _param3);
 			}
 			
 			@Override
@@ -254,8 +253,8 @@ public class HgcActivity extends AppCompatActivity {
 						// list is shown again.
 						if (edittext_string.length() > 0) {
 							// Walk backwards so removals don't shift the remaining indices
-							list_number = (double)(favourites.size() - 1);
-							list_number2 = (double)(favourites.size());
+							list_number = favourites.size() - 1;
+							list_number2 = favourites.size();
 							for(int _repeat20 = 0; _repeat20 < (int)(list_number2); _repeat20++) {
 								// Matching is case-insensitive on the "next" text only. For
 								// example, the query "Hel" keeps "hello world" and drops "bye".
@@ -290,8 +289,8 @@ public class HgcActivity extends AppCompatActivity {
 					if (!sp.getString("Maine", "").equals("")) {
 						listmap = new Gson().fromJson(sp.getString("Maine", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 						if (edittext_string.length() > 0) {
-							list_number = (double)(listmap.size() - 1);
-							list_number2 = (double)(listmap.size());
+							list_number = listmap.size() - 1;
+							list_number2 = listmap.size();
 							for(int _repeat20 = 0; _repeat20 < (int)(list_number2); _repeat20++) {
 								if (!listmap.get((int)list_number).get("next").toString().toLowerCase().contains(edittext_string.toLowerCase())) {
 									listmap.remove((int)(list_number));
@@ -403,21 +402,19 @@ public class HgcActivity extends AppCompatActivity {
 		
 		listview2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
-				final int _position = _param3;
+			public void onItemClick(AdapterView<?> _param1, View _param2, int _position, long _param4) {
 				// Rows are drawn newest first, so the row position is mirrored back to the stored
 				// index. With 5 items, row 0 maps to index 4.
-				ww.edit().putString("key", listmap.get((int)(listmap.size() - 1 - _position)).get("next").toString()).commit();
+				ww.edit().putString("key", listmap.get(listmap.size() - 1 - _position).get("next").toString()).commit();
 				finish();
 			}
 		});
 		
 		listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
-				final int _position = _param3;
+			public void onItemClick(AdapterView<?> _param1, View _param2, int _position, long _param4) {
 				// Same mirrored index as above, applied to favourites.
-				ww.edit().putString("key", favourites.get((int)(favourites.size() - 1 - _position)).get("next").toString()).commit();
+				ww.edit().putString("key", favourites.get(favourites.size() - 1 - _position).get("next").toString()).commit();
 				finish();
 			}
 		});
@@ -425,7 +422,7 @@ public class HgcActivity extends AppCompatActivity {
 	
 	private void initializeLogic() {
 		overridePendingTransition (android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-		_Card_View(linear53, (double)(0), "#FFFFFF", (double)(15), (double)(0), "");
+		_Card_View(linear53, 0, "#FFFFFF", 15, 0, "");
 		// Clears any search marker left over from an earlier session, so Back closes the screen
 		// until search is opened again.
 		fon.edit().putString("ICM", "").commit();
@@ -530,62 +527,62 @@ public class HgcActivity extends AppCompatActivity {
 			// A flat white card with 7px corners and elevation 5, and no ripple.
 			applyRippleCard(linear2, 7, 5, "#FFFFFF", false);
 			// Items are shown newest first
-			if (_data.get((int)(_data.size()-1-_position)).containsKey("next")) {
-				textview1.setText(_data.get((int)(_data.size()-1-_position)).get("next").toString());
+			if (_data.get(_data.size()-1-_position).containsKey("next")) {
+				textview1.setText(_data.get(_data.size()-1-_position).get("next").toString());
 			}
-			if (_data.get((int)(_data.size()-1-_position)).containsKey("timeline")) {
+			if (_data.get(_data.size()-1-_position).containsKey("timeline")) {
 				calendar = Calendar.getInstance();
 				textview3.setVisibility(View.VISIBLE);
 				// The saved date ("time") is compared with the date n days before today. For
 				// example, an entry saved yesterday at 10:30 reads "Yesterday - 10:30 AM".
-				if (_daysAgo(1).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-					textview3.setText("Yesterday - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+				if (_daysAgo(1).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+					textview3.setText("Yesterday - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 				}
 				else {
-					if (_daysAgo(2).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-						textview3.setText("Two Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+					if (_daysAgo(2).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+						textview3.setText("Two Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 					}
 					else {
-						if (_daysAgo(3).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-							textview3.setText("Three Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+						if (_daysAgo(3).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+							textview3.setText("Three Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 						}
 						else {
-							if (_daysAgo(4).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-								textview3.setText("Four Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+							if (_daysAgo(4).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+								textview3.setText("Four Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 							}
 							else {
-								if (_daysAgo(5).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-									textview3.setText("Five Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+								if (_daysAgo(5).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+									textview3.setText("Five Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 								}
 								else {
-									if (_daysAgo(6).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-										textview3.setText("Six Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+									if (_daysAgo(6).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+										textview3.setText("Six Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 									}
 									else {
-										if (_daysAgo(7).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-											textview3.setText("Seven Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+										if (_daysAgo(7).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+											textview3.setText("Seven Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 										}
 										else {
-											if (_daysAgo(8).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-												textview3.setText("Eight Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+											if (_daysAgo(8).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+												textview3.setText("Eight Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 											}
 											else {
-												if (_daysAgo(9).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-													textview3.setText("Nine Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+												if (_daysAgo(9).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+													textview3.setText("Nine Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 												}
 												else {
-													if (_daysAgo(10).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-														textview3.setText("Ten Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+													if (_daysAgo(10).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+														textview3.setText("Ten Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 													}
 													else {
 														// After the ten day offsets, a full "E, dd MMM yyyy"
 														// date equal to today's shows "Today"; any other
 														// date shows the stored date and time.
-														if (_data.get((int)(_data.size()-1-_position)).get("time").toString().equals(new SimpleDateFormat("E, dd MMM yyyy").format(calendar.getTime()))) {
-															textview3.setText("Today - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+														if (_data.get(_data.size()-1-_position).get("time").toString().equals(new SimpleDateFormat("E, dd MMM yyyy").format(calendar.getTime()))) {
+															textview3.setText("Today - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 														}
 														else {
-															textview3.setText("Time - ".concat(_data.get((int)(_data.size()-1-_position)).get("time").toString()).concat(" - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString())));
+															textview3.setText("Time - ".concat(_data.get(_data.size()-1-_position).get("time").toString()).concat(" - ".concat(_data.get(_data.size()-1-_position).get("timer").toString())));
 														}
 													}
 												}
@@ -626,7 +623,7 @@ public class HgcActivity extends AppCompatActivity {
 											// search is shown), and from the whole saved list,
 											// which becomes favourites and is saved as "SDL".
 											favourites = new Gson().fromJson(sp.getString("SDL", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-											favourites.remove(_data.remove((int)(_data.size()-1-_position)));
+											favourites.remove(_data.remove(_data.size()-1-_position));
 											sp.edit().putString("SDL", new Gson().toJson(favourites)).commit();
 											refreshFavouriteList();
 											updateFavouriteVisibility();
@@ -642,7 +639,7 @@ public class HgcActivity extends AppCompatActivity {
 									return true;
 								case "Share":
 									
-									shares = _data.get((int)(_data.size()-1-_position)).get("next").toString();
+									shares = _data.get(_data.size()-1-_position).get("next").toString();
 									Intent sendIntent = new Intent();
 									sendIntent.setAction(Intent.ACTION_SEND);
 									sendIntent.setType("text/plain");
@@ -650,7 +647,7 @@ public class HgcActivity extends AppCompatActivity {
 									startActivity(Intent.createChooser(sendIntent, "shares using"));
 									return true;
 								case "Copy":
-									((ClipboardManager)getSystemService(getApplicationContext().CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", _data.get((int)(_data.size()-1-_position)).get("next").toString()));
+									((ClipboardManager)getSystemService(getApplicationContext().CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", _data.get(_data.size()-1-_position).get("next").toString()));
 									SketchwareUtil.showMessage(getApplicationContext(), "Copy To Clipboard");
 									return true;
 								default:
@@ -711,57 +708,57 @@ public class HgcActivity extends AppCompatActivity {
 			
 			applyRippleCard(linear2, 7, 5, "#FFFFFF", false);
 			// The same newest-first mirroring as in Listview1Adapter.
-			if (_data.get((int)(_data.size()-1-_position)).containsKey("next")) {
-				textview1.setText(_data.get((int)(_data.size()-1-_position)).get("next").toString());
+			if (_data.get(_data.size()-1-_position).containsKey("next")) {
+				textview1.setText(_data.get(_data.size()-1-_position).get("next").toString());
 			}
-			if (_data.get((int)(_data.size()-1-_position)).containsKey("timeline")) {
+			if (_data.get(_data.size()-1-_position).containsKey("timeline")) {
 				calendar = Calendar.getInstance();
 				textview3.setVisibility(View.VISIBLE);
-				if (_daysAgo(1).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-					textview3.setText("Yesterday - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+				if (_daysAgo(1).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+					textview3.setText("Yesterday - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 				}
 				else {
-					if (_daysAgo(2).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-						textview3.setText("Two Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+					if (_daysAgo(2).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+						textview3.setText("Two Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 					}
 					else {
-						if (_daysAgo(3).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-							textview3.setText("Three Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+						if (_daysAgo(3).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+							textview3.setText("Three Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 						}
 						else {
-							if (_daysAgo(4).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-								textview3.setText("Four Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+							if (_daysAgo(4).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+								textview3.setText("Four Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 							}
 							else {
-								if (_daysAgo(5).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-									textview3.setText("Five Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+								if (_daysAgo(5).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+									textview3.setText("Five Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 								}
 								else {
-									if (_daysAgo(6).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-										textview3.setText("Six Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+									if (_daysAgo(6).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+										textview3.setText("Six Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 									}
 									else {
-										if (_daysAgo(7).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-											textview3.setText("Seven Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+										if (_daysAgo(7).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+											textview3.setText("Seven Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 										}
 										else {
-											if (_daysAgo(8).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-												textview3.setText("Eight Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+											if (_daysAgo(8).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+												textview3.setText("Eight Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 											}
 											else {
-												if (_daysAgo(9).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-													textview3.setText("Nine Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+												if (_daysAgo(9).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+													textview3.setText("Nine Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 												}
 												else {
-													if (_daysAgo(10).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-														textview3.setText("Ten Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+													if (_daysAgo(10).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+														textview3.setText("Ten Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 													}
 													else {
-														if (_data.get((int)(_data.size()-1-_position)).get("time").toString().equals(new SimpleDateFormat("E, dd MMM yyyy").format(calendar.getTime()))) {
-															textview3.setText("Today - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+														if (_data.get(_data.size()-1-_position).get("time").toString().equals(new SimpleDateFormat("E, dd MMM yyyy").format(calendar.getTime()))) {
+															textview3.setText("Today - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 														}
 														else {
-															textview3.setText("Time - ".concat(_data.get((int)(_data.size()-1-_position)).get("time").toString()).concat(" - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString())));
+															textview3.setText("Time - ".concat(_data.get(_data.size()-1-_position).get("time").toString()).concat(" - ".concat(_data.get(_data.size()-1-_position).get("timer").toString())));
 														}
 													}
 												}
@@ -802,7 +799,7 @@ public class HgcActivity extends AppCompatActivity {
 											// shown), which becomes listmap and is saved as
 											// "Maine"; the empty state is then recomputed.
 											listmap = new Gson().fromJson(sp.getString("Maine", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-											listmap.remove(_data.remove((int)(_data.size()-1-_position)));
+											listmap.remove(_data.remove(_data.size()-1-_position));
 											sp.edit().putString("Maine", new Gson().toJson(listmap)).commit();
 											refreshHistoryList();
 											updateHistoryVisibility();
@@ -817,7 +814,7 @@ public class HgcActivity extends AppCompatActivity {
 									return true;
 								case "Share":
 									
-									shares = _data.get((int)(_data.size()-1-_position)).get("next").toString();
+									shares = _data.get(_data.size()-1-_position).get("next").toString();
 									Intent sendIntent = new Intent();
 									sendIntent.setAction(Intent.ACTION_SEND);
 									sendIntent.setType("text/plain");
@@ -831,7 +828,7 @@ public class HgcActivity extends AppCompatActivity {
 									// four fields that the row binder reads.
 									calendar = Calendar.getInstance();
 									newFavourite = new HashMap<>();
-									newFavourite.put("next", _data.get((int)(_data.size()-1-_position)).get("next").toString());
+									newFavourite.put("next", _data.get(_data.size()-1-_position).get("next").toString());
 									newFavourite.put("timer", new SimpleDateFormat("hh:mm a").format(calendar.getTime()));
 									newFavourite.put("time", new SimpleDateFormat("E, dd MMM yyyy").format(calendar.getTime()));
 									newFavourite.put("timeline", new SimpleDateFormat("dd").format(calendar.getTime()));
@@ -843,7 +840,7 @@ public class HgcActivity extends AppCompatActivity {
 									SketchwareUtil.showMessage(getApplicationContext(), "Successfully Save Favourite Page");
 									return true;
 								case "Copy":
-									((ClipboardManager)getSystemService(getApplicationContext().CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", _data.get((int)(_data.size()-1-_position)).get("next").toString()));
+									((ClipboardManager)getSystemService(getApplicationContext().CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", _data.get(_data.size()-1-_position).get("next").toString()));
 									SketchwareUtil.showMessage(getApplicationContext(), "Copy To Clipboard");
 									return true;
 								default:
