@@ -81,11 +81,11 @@ public class JojActivity extends AppCompatActivity {
 	private AlertDialog.Builder m;
 	
 	private String shares = "";
-	private boolean re = false;
+	private boolean searchActive = false;
 	private String edittext_string = "";
 	private double list_number = 0;
 	private double list_number2 = 0;
-	private String skip = "";
+	private String statusBarColor = "";
 	private ArrayList<HashMap<String, Object>> map = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
 	
@@ -139,7 +139,7 @@ public class JojActivity extends AppCompatActivity {
 		title.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				_sa();
+				goBack();
 			}
 		});
 		
@@ -261,11 +261,11 @@ public class JojActivity extends AppCompatActivity {
 				// A second tap on the search button closes search. The first tap opens it, marks
 				// ICM as "vee" so Back closes search instead of leaving, and asks for the
 				// keyboard.
-				if (re) {
-					_b();
+				if (searchActive) {
+					exitSearchMode();
 				}
 				else {
-					re = true;
+					searchActive = true;
 					da.setVisibility(View.VISIBLE);
 					textview2.setVisibility(View.GONE);
 					save_history.edit().putString("ICM", "vee").commit();
@@ -295,16 +295,16 @@ public class JojActivity extends AppCompatActivity {
 						if (xx.getString("long", "").length() > 0) {
 							listmap.clear();
 							save_history.edit().putString("Monday", new Gson().toJson(listmap)).commit();
-							_ff();
-							_fh();
+							refreshHistoryList();
+							updateHistoryVisibility();
 							SketchwareUtil.showMessage(getApplicationContext(), "Delete All Successful");
 						}
 						else {
 							map.clear();
 							xx.edit().putString("keywords", new Gson().toJson(map)).commit();
 							SketchwareUtil.showMessage(getApplicationContext(), "Delete All Successful");
-							_gs();
-							_d();
+							updateFavouriteVisibility();
+							refreshFavouriteList();
 						}
 					}
 				});
@@ -320,14 +320,14 @@ public class JojActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * Startup order matters. The placeholders and buttons must be sized by _fh before any list
+	 * Startup order matters. The placeholders and buttons must be sized by updateHistoryVisibility before any list
 	 * loads, and ICM is cleared so that Back finishes the screen until search is opened.
 	 */
 	private void initializeLogic() {
 		overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-		_fh();
+		updateHistoryVisibility();
 		_Card_View(linear53, 0, "#FFFFFF", 15, 0, "");
-		// An empty ICM means search is closed. In that state _sa finishes the activity.
+		// An empty ICM means search is closed. In that state goBack finishes the activity.
 		save_history.edit().putString("ICM", "").commit();
 		 {
 			_HideDivider(listview1);
@@ -335,9 +335,9 @@ _HideDivider(listview2);
 		}
 		da.setVisibility(View.GONE);
 		imageview51.setVisibility(View.INVISIBLE);
-		_wa();
-		_ytf();
-		_ads();
+		setupLayoutDefaults();
+		setupStatusBar();
+		setupAds();
 		// The keyboard's search action only hides the keyboard and consumes the event. Filtering
 		// already happens as the user types.
 		search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -353,13 +353,13 @@ _HideDivider(listview2);
 		listview1.setVerticalScrollBarEnabled(false);
 		listview2.setVerticalScrollBarEnabled(false);
 		// History mode only fills listview1 when saved JSON exists. Favourites mode also relabels
-		// the header and empty view, then sizes the buttons with _gs.
+		// the header and empty view, then sizes the buttons with updateFavouriteVisibility.
 		if (xx.getString("long", "").length() > 0) {
 			if (!save_history.getString("Monday", "").equals("")) {
 				listmap = new Gson().fromJson(save_history.getString("Monday", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 				listview1.setAdapter(new Listview1Adapter(listmap));
 				((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
-				_fh();
+				updateHistoryVisibility();
 				listview2.setVisibility(View.GONE);
 			}
 		}
@@ -374,7 +374,7 @@ _HideDivider(listview2);
 				listview2.setAdapter(new Listview2Adapter(map));
 				((BaseAdapter)listview2.getAdapter()).notifyDataSetChanged();
 			}
-			_gs();
+			updateFavouriteVisibility();
 		}
 	}
 	
@@ -385,7 +385,7 @@ _HideDivider(listview2);
 	
 	@Override
 	public void onBackPressed() {
-		_sa();
+		goBack();
 	}
 	/**
 	 * The view grows from 90% to full size around a point at 50% of its width and 70% of its
@@ -403,7 +403,7 @@ _HideDivider(listview2);
 	 * With _ripple set, the rounded fill is wrapped in a dark ripple and the view is made
 	 * clickable. Otherwise only the rounded fill and elevation are applied.
 	 */
-	private void _sx2(final View _view, final double _radius, final double _elevation, final String _color, final boolean _ripple) {
+	private void applyRippleCard(final View _view, final double _radius, final double _elevation, final String _color, final boolean _ripple) {
 		if (_ripple) {
 			android.graphics.drawable.GradientDrawable normalDrawable = new android.graphics.drawable.GradientDrawable();
 			normalDrawable.setColor(Color.parseColor(_color));
@@ -462,7 +462,7 @@ _HideDivider(listview2);
 	/**
 	 * A new adapter is built over the current listmap, so the list shows its present contents.
 	 */
-	private void _ff() {
+	private void refreshHistoryList() {
 		listview1.setAdapter(new Listview1Adapter(listmap));
 		((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 	}
@@ -472,7 +472,7 @@ _HideDivider(listview2);
 	 * With items present, the empty placeholder is hidden and the clear-all and search buttons are
 	 * shown. With no items, the reverse. Any open search is also closed, its text and ICM cleared.
 	 */
-	private void _fh() {
+	private void updateHistoryVisibility() {
 		if (listmap.size() > 0) {
 			lp.setVisibility(View.GONE);
 			linear227.setVisibility(View.VISIBLE);
@@ -483,8 +483,8 @@ _HideDivider(listview2);
 			linear227.setVisibility(View.GONE);
 			linear229.setVisibility(View.GONE);
 		}
-		if (re) {
-			re = false;
+		if (searchActive) {
+			searchActive = false;
 			da.setVisibility(View.GONE);
 			textview2.setVisibility(View.VISIBLE);
 			search.setEnabled(false);
@@ -534,7 +534,7 @@ _HideDivider(listview2);
 	/**
 	 * This draws a 2px border in _color around a rounded fill in _color2.
 	 */
-	private void _moreblock(final View _view, final String _color, final double _radius, final String _color2) {
+	private void setStrokedCard(final View _view, final String _color, final double _radius, final String _color2) {
 		GradientDrawable Gradientblock = new GradientDrawable(); 
 		Gradientblock.setColor(Color.parseColor(_color2)); 
 		Gradientblock.setCornerRadius((float)_radius); 
@@ -545,12 +545,12 @@ _HideDivider(listview2);
 	
 	/**
 	 * Back behaviour: when ICM is empty the screen finishes. When ICM is set and search is open
-	 * (re), only search is closed. Whatever closes search (_b, _fh, _gs) also clears ICM.
+	 * (searchActive), only search is closed. Whatever closes search (exitSearchMode, updateHistoryVisibility, updateFavouriteVisibility) also clears ICM.
 	 */
-	private void _sa() {
+	private void goBack() {
 		if (save_history.getString("ICM", "").length() > 0) {
-			if (re) {
-				_b();
+			if (searchActive) {
+				exitSearchMode();
 			}
 		}
 		else {
@@ -563,8 +563,8 @@ _HideDivider(listview2);
 	 * This closes search: it hides the search bar, clears the query, and clears ICM so the next
 	 * Back finishes the screen.
 	 */
-	private void _b() {
-		re = false;
+	private void exitSearchMode() {
+		searchActive = false;
 		da.setVisibility(View.GONE);
 		textview2.setVisibility(View.VISIBLE);
 		search.setEnabled(false);
@@ -575,10 +575,10 @@ _HideDivider(listview2);
 	
 	
 	/**
-	 * This is the favourites counterpart of _fh and decides visibility from map instead of
+	 * This is the favourites counterpart of updateHistoryVisibility and decides visibility from map instead of
 	 * listmap.
 	 */
-	private void _gs() {
+	private void updateFavouriteVisibility() {
 		if (map.size() > 0) {
 			lp.setVisibility(View.GONE);
 			linear229.setVisibility(View.VISIBLE);
@@ -589,8 +589,8 @@ _HideDivider(listview2);
 			linear227.setVisibility(View.GONE);
 			linear229.setVisibility(View.GONE);
 		}
-		if (re) {
-			re = false;
+		if (searchActive) {
+			searchActive = false;
 			da.setVisibility(View.GONE);
 			textview2.setVisibility(View.VISIBLE);
 			search.setEnabled(false);
@@ -601,7 +601,7 @@ _HideDivider(listview2);
 	}
 	
 	
-	private void _d() {
+	private void refreshFavouriteList() {
 		listview2.setAdapter(new Listview2Adapter(map));
 		((BaseAdapter)listview2.getAdapter()).notifyDataSetChanged();
 	}
@@ -612,7 +612,7 @@ _HideDivider(listview2);
 	}
 	
 	
-	private void _wa() {
+	private void setupLayoutDefaults() {
 		
 	}
 	
@@ -623,15 +623,15 @@ _HideDivider(listview2);
 	
 	
 	/**
-	 * Status and navigation bars are both painted with the colour held in skip.
+	 * Status and navigation bars are both painted with the colour held in statusBarColor.
 	 */
-	private void _ytf() {
-		skip = "#FFFFFF";
-		getWindow().setStatusBarColor(Color.parseColor(skip)); getWindow().getDecorView().setSystemUiVisibility(8192); getWindow().getDecorView().setSystemUiVisibility(8208); getWindow().setNavigationBarColor(Color.parseColor(skip)); 
+	private void setupStatusBar() {
+		statusBarColor = "#FFFFFF";
+		getWindow().setStatusBarColor(Color.parseColor(statusBarColor)); getWindow().getDecorView().setSystemUiVisibility(8192); getWindow().getDecorView().setSystemUiVisibility(8208); getWindow().setNavigationBarColor(Color.parseColor(statusBarColor)); 
 	}
 	
 	
-	private void _ads() {
+	private void setupAds() {
 		
 	}
 	
@@ -684,7 +684,7 @@ _HideDivider(listview2);
 			final TextView textview2 = _view.findViewById(R.id.textview2);
 			
 			imageview2.setColorFilter(0xff2196f3,android.graphics.PorterDuff.Mode.MULTIPLY);
-			_sx2(linear1, 7, 5, "#FFFFFF", false);
+			applyRippleCard(linear1, 7, 5, "#FFFFFF", false);
 			// Rows are shown newest first. Position p reads index size-1-p, so with 5 items
 			// position 0 shows index 4 and position 4 shows index 0. Every lookup and delete in
 			// this adapter must use that same reversed index.
@@ -803,12 +803,12 @@ _HideDivider(listview2);
 									public void onClick(DialogInterface _dialog, int _which) {
 										// While a search is shown, _data (listmap) holds only the
 										// matching entries, so the entry is removed from the whole
-										// saved list, which becomes listmap again for _ff and _fh.
+										// saved list, which becomes listmap again for refreshHistoryList and updateHistoryVisibility.
 										listmap = new Gson().fromJson(save_history.getString("Monday", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 										listmap.remove(_data.remove((int)(_data.size()-1-_position)));
 										save_history.edit().putString("Monday", new Gson().toJson(listmap)).commit();
-										_ff();
-										_fh();
+										refreshHistoryList();
+										updateHistoryVisibility();
 										SketchwareUtil.showMessage(getApplicationContext(), "Delete Complete");
 									}
 								});
@@ -893,7 +893,7 @@ _HideDivider(listview2);
 			final TextView textview2 = _view.findViewById(R.id.textview2);
 			
 			imageview2.setColorFilter(0xff2196f3,android.graphics.PorterDuff.Mode.MULTIPLY);
-			_sx2(linear1, 7, 5, "#FFFFFF", false);
+			applyRippleCard(linear1, 7, 5, "#FFFFFF", false);
 			if (_data.get((int)(_data.size()-1-_position)).containsKey("text1")) {
 				textview1.setText(_data.get((int)(_data.size()-1-_position)).get("text1").toString());
 			}
@@ -1010,8 +1010,8 @@ _HideDivider(listview2);
 										map = new Gson().fromJson(xx.getString("keywords", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 										map.remove(_data.remove((int)(_data.size()-1-_position)));
 										xx.edit().putString("keywords", new Gson().toJson(map)).commit();
-										_gs();
-										_d();
+										updateFavouriteVisibility();
+										refreshFavouriteList();
 										SketchwareUtil.showMessage(getApplicationContext(), "Delete Complete");
 									}
 								});
