@@ -77,8 +77,8 @@ public class JojActivity extends AppCompatActivity {
 	private SharedPreferences hy;
 	private SharedPreferences xx;
 	private SharedPreferences mpl;
-	private AlertDialog.Builder zp;
-	private AlertDialog.Builder m;
+	private AlertDialog.Builder deleteItemDialog;
+	private AlertDialog.Builder deleteAllDialog;
 	
 	private String shares = "";
 	private boolean searchActive = false;
@@ -86,13 +86,13 @@ public class JojActivity extends AppCompatActivity {
 	private double list_number = 0;
 	private double list_number2 = 0;
 	private String statusBarColor = "";
-	private ArrayList<HashMap<String, Object>> map = new ArrayList<>();
+	private ArrayList<HashMap<String, Object>> favourites = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
 	
 	private Intent i = new Intent();
 	private Intent cg = new Intent();
 	private Intent ak = new Intent();
-	private Calendar h = Calendar.getInstance();
+	private Calendar calendar = Calendar.getInstance();
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -133,8 +133,8 @@ public class JojActivity extends AppCompatActivity {
 		hy = getSharedPreferences("hy", Activity.MODE_PRIVATE);
 		xx = getSharedPreferences("xx", Activity.MODE_PRIVATE);
 		mpl = getSharedPreferences("mpl", Activity.MODE_PRIVATE);
-		zp = new AlertDialog.Builder(this);
-		m = new AlertDialog.Builder(this);
+		deleteItemDialog = new AlertDialog.Builder(this);
+		deleteAllDialog = new AlertDialog.Builder(this);
 		
 		title.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -199,23 +199,23 @@ public class JojActivity extends AppCompatActivity {
 				else {
 					edittext_string = search.getText().toString().trim();
 					if (!xx.getString("keywords", "").equals("")) {
-						map = new Gson().fromJson(xx.getString("keywords", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+						favourites = new Gson().fromJson(xx.getString("keywords", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 						if (edittext_string.length() > 0) {
 							// This is the same backward-removal filter as the history branch,
 							// applied to the favourites list.
-							list_number = map.size()-1;
-							list_number2 = map.size();
+							list_number = favourites.size()-1;
+							list_number2 = favourites.size();
 							for(int _repeat18 = 0; _repeat18 < (int)(list_number2); _repeat18++) {
-								if (!map.get((int)list_number).get("text1").toString().toLowerCase().contains(edittext_string.toLowerCase())) {
-									map.remove((int)(list_number));
+								if (!favourites.get((int)list_number).get("text1").toString().toLowerCase().contains(edittext_string.toLowerCase())) {
+									favourites.remove((int)(list_number));
 								}
 								list_number--;
 							}
 						}
 						
-						listview2.setAdapter(new Listview2Adapter(map));
+						listview2.setAdapter(new Listview2Adapter(favourites));
 						((BaseAdapter)listview2.getAdapter()).notifyDataSetChanged();
-						if (map.size() > 0) {
+						if (favourites.size() > 0) {
 							listview2.setVisibility(View.VISIBLE);
 							listview1.setVisibility(View.GONE);
 							hhhg.setVisibility(View.GONE);
@@ -283,10 +283,10 @@ public class JojActivity extends AppCompatActivity {
 		linear227.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				m.setIcon(R.drawable.ic_delete_black);
-				m.setTitle("Delete All");
-				m.setMessage("Are You Sure You Want To Delete All Favourite ?");
-				m.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+				deleteAllDialog.setIcon(R.drawable.ic_delete_black);
+				deleteAllDialog.setTitle("Delete All");
+				deleteAllDialog.setMessage("Are You Sure You Want To Delete All Favourite ?");
+				deleteAllDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						// Delete All writes an empty list, which serializes to "[]". The stored
@@ -300,21 +300,21 @@ public class JojActivity extends AppCompatActivity {
 							SketchwareUtil.showMessage(getApplicationContext(), "Delete All Successful");
 						}
 						else {
-							map.clear();
-							xx.edit().putString("keywords", new Gson().toJson(map)).commit();
+							favourites.clear();
+							xx.edit().putString("keywords", new Gson().toJson(favourites)).commit();
 							SketchwareUtil.showMessage(getApplicationContext(), "Delete All Successful");
 							updateFavouriteVisibility();
 							refreshFavouriteList();
 						}
 					}
 				});
-				m.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+				deleteAllDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						
 					}
 				});
-				m.create().show();
+				deleteAllDialog.create().show();
 			}
 		});
 	}
@@ -342,8 +342,8 @@ _HideDivider(listview2);
 		// already happens as the user types.
 		search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView _view, int _keyCode, KeyEvent _event) {
-				if (_keyCode == EditorInfo.IME_ACTION_SEARCH) {
+			public boolean onEditorAction(TextView _view, int _actionId, KeyEvent _event) {
+				if (_actionId == EditorInfo.IME_ACTION_SEARCH) {
 					_search_block();
 					return true;
 				}
@@ -370,8 +370,8 @@ _HideDivider(listview2);
 			textview1.setText("Favorite Page Empty ");
 			imageview67.setImageResource(R.drawable.pin);
 			if (!xx.getString("keywords", "").equals("")) {
-				map = new Gson().fromJson(xx.getString("keywords", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-				listview2.setAdapter(new Listview2Adapter(map));
+				favourites = new Gson().fromJson(xx.getString("keywords", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+				listview2.setAdapter(new Listview2Adapter(favourites));
 				((BaseAdapter)listview2.getAdapter()).notifyDataSetChanged();
 			}
 			updateFavouriteVisibility();
@@ -412,9 +412,9 @@ _HideDivider(listview2);
 			
 			int[] colors = new int[]{Color.parseColor("#212121")};
 			android.content.res.ColorStateList clr = new android.content.res.ColorStateList(new int[][]{new int[]{}}, colors);
-			android.graphics.drawable.RippleDrawable RE = new android.graphics.drawable.RippleDrawable(clr, normalDrawable, null);
+			android.graphics.drawable.RippleDrawable rd = new android.graphics.drawable.RippleDrawable(clr, normalDrawable, null);
 			_view.setClickable(true);
-			_view.setBackground(RE);
+			_view.setBackground(rd);
 		}
 		else {
 			android.graphics.drawable.GradientDrawable nrm = new android.graphics.drawable.GradientDrawable();
@@ -513,9 +513,9 @@ _HideDivider(listview2);
 	}
 	
 	
-	private void _isKeyboardShown(final boolean _show, final TextView _tow) {
+	private void _isKeyboardShown(final boolean _show, final TextView _edittext) {
 		if (_show == true) {
-			((InputMethodManager)getSystemService(getApplicationContext().INPUT_METHOD_SERVICE)).showSoftInput(_tow, InputMethodManager.SHOW_IMPLICIT);
+			((InputMethodManager)getSystemService(getApplicationContext().INPUT_METHOD_SERVICE)).showSoftInput(_edittext, InputMethodManager.SHOW_IMPLICIT);
 
 		}
 		else {
@@ -575,11 +575,11 @@ _HideDivider(listview2);
 	
 	
 	/**
-	 * This is the favourites counterpart of updateHistoryVisibility and decides visibility from map instead of
+	 * This is the favourites counterpart of updateHistoryVisibility and decides visibility from favourites instead of
 	 * listmap.
 	 */
 	private void updateFavouriteVisibility() {
-		if (map.size() > 0) {
+		if (favourites.size() > 0) {
 			lp.setVisibility(View.GONE);
 			linear229.setVisibility(View.VISIBLE);
 			linear227.setVisibility(View.VISIBLE);
@@ -602,7 +602,7 @@ _HideDivider(listview2);
 	
 	
 	private void refreshFavouriteList() {
-		listview2.setAdapter(new Listview2Adapter(map));
+		listview2.setAdapter(new Listview2Adapter(favourites));
 		((BaseAdapter)listview2.getAdapter()).notifyDataSetChanged();
 	}
 	
@@ -698,7 +698,7 @@ _HideDivider(listview2);
 			textview3.setText(_data.get((int)(_data.size()-1-_position)).get("to").toString());
 			textview4.setText(_data.get((int)(_data.size()-1-_position)).get("from").toString());
 			if (_data.get((int)(_data.size()-1-_position)).containsKey("timeline")) {
-				h = Calendar.getInstance();
+				calendar = Calendar.getInstance();
 				textview3.setVisibility(View.VISIBLE);
 				// The saved date ("time") is compared with the date N days before today, for N
 				// from 1 to 10. For example, an entry saved yesterday gives "Yesterday" and one
@@ -747,7 +747,7 @@ _HideDivider(listview2);
 														// if "time" equals today in the "E, dd MMM yyyy"
 														// pattern. Otherwise it shows the stored date and
 														// time.
-														if (_data.get((int)(_data.size()-1-_position)).get("time").toString().equals(new SimpleDateFormat("E, dd MMM yyyy").format(h.getTime()))) {
+														if (_data.get((int)(_data.size()-1-_position)).get("time").toString().equals(new SimpleDateFormat("E, dd MMM yyyy").format(calendar.getTime()))) {
 															textview3.setText("Today - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 														}
 														else {
@@ -795,10 +795,10 @@ _HideDivider(listview2);
 							// match the strings added above exactly.
 							switch (menuItem.getTitle().toString()) {
 								case "Delete":
-								zp.setIcon(R.drawable.ic_delete_black);
-								zp.setTitle("Delete");
-								zp.setMessage("Are you sure you want to delete History?");
-								zp.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+								deleteItemDialog.setIcon(R.drawable.ic_delete_black);
+								deleteItemDialog.setTitle("Delete");
+								deleteItemDialog.setMessage("Are you sure you want to delete History?");
+								deleteItemDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										// While a search is shown, _data (listmap) holds only the
@@ -812,13 +812,13 @@ _HideDivider(listview2);
 										SketchwareUtil.showMessage(getApplicationContext(), "Delete Complete");
 									}
 								});
-								zp.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+								deleteItemDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										
 									}
 								});
-								zp.create().show();
+								deleteItemDialog.create().show();
 								return true;
 								case "Share":
 								// Share and Copy both build the text as text1, a "\nTranslate\n"
@@ -912,7 +912,7 @@ _HideDivider(listview2);
 			textview3.setText(_data.get((int)(_data.size()-1-_position)).get("to").toString());
 			textview4.setText(_data.get((int)(_data.size()-1-_position)).get("from").toString());
 			if (_data.get((int)(_data.size()-1-_position)).containsKey("timeline")) {
-				h = Calendar.getInstance();
+				calendar = Calendar.getInstance();
 				textview3.setVisibility(View.VISIBLE);
 				if (_daysAgo(1).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
 					textview3.setText("Yesterday - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
@@ -954,7 +954,7 @@ _HideDivider(listview2);
 														textview3.setText("Ten Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 													}
 													else {
-														if (_data.get((int)(_data.size()-1-_position)).get("time").toString().equals(new SimpleDateFormat("E, dd MMM yyyy").format(h.getTime()))) {
+														if (_data.get((int)(_data.size()-1-_position)).get("time").toString().equals(new SimpleDateFormat("E, dd MMM yyyy").format(calendar.getTime()))) {
 															textview3.setText("Today - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
 														}
 														else {
@@ -997,31 +997,31 @@ _HideDivider(listview2);
 						public boolean onMenuItemClick(MenuItem menuItem) {
 							switch (menuItem.getTitle().toString()) {
 								case "Delete":
-								zp.setIcon(R.drawable.ic_delete_black);
-								zp.setTitle("Delete");
-								zp.setMessage("Are you sure you want to delete Favourite?");
-								zp.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+								deleteItemDialog.setIcon(R.drawable.ic_delete_black);
+								deleteItemDialog.setTitle("Delete");
+								deleteItemDialog.setMessage("Are you sure you want to delete Favourite?");
+								deleteItemDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										// This removes the entry at the same reversed index that
 										// the row displays from the whole saved favourites list
 										// (_data holds only the matches while a search is shown),
 										// then saves that list back to "keywords".
-										map = new Gson().fromJson(xx.getString("keywords", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-										map.remove(_data.remove((int)(_data.size()-1-_position)));
-										xx.edit().putString("keywords", new Gson().toJson(map)).commit();
+										favourites = new Gson().fromJson(xx.getString("keywords", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+										favourites.remove(_data.remove((int)(_data.size()-1-_position)));
+										xx.edit().putString("keywords", new Gson().toJson(favourites)).commit();
 										updateFavouriteVisibility();
 										refreshFavouriteList();
 										SketchwareUtil.showMessage(getApplicationContext(), "Delete Complete");
 									}
 								});
-								zp.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+								deleteItemDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										
 									}
 								});
-								zp.create().show();
+								deleteItemDialog.create().show();
 								return true;
 								case "Share":
 								shares = _data.get((int)(_data.size()-1-_position)).get("text1").toString().concat("\nTranslate\n".concat(_data.get((int)(_data.size()-1-_position)).get("text2").toString()));
