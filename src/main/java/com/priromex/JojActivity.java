@@ -508,7 +508,7 @@ _HideDivider(listview2);
 	private void _TextLimit(final TextView _name, final double _number) {
 		// Only shorten text that is longer than the limit
 		if (_name.getText().toString().length() > (int)(_number)) {
-			_name.setText(_name.getText().toString().replace(_name.getText().toString(), _name.getText().toString().substring((int)(0), (int)(_number)).concat(".......")));
+			_name.setText(_name.getText().toString().replace(_name.getText().toString(), _name.getText().toString().substring(0, (int)(_number)).concat(".......")));
 		}
 	}
 	
@@ -538,7 +538,7 @@ _HideDivider(listview2);
 		GradientDrawable Gradientblock = new GradientDrawable(); 
 		Gradientblock.setColor(Color.parseColor(_color2)); 
 		Gradientblock.setCornerRadius((float)_radius); 
-		Gradientblock.setStroke((int)2, Color.parseColor(_color)); 
+		Gradientblock.setStroke(2, Color.parseColor(_color)); 
 		_view.setBackground(Gradientblock);
 	}
 	
@@ -688,70 +688,70 @@ _HideDivider(listview2);
 			// Rows are shown newest first. Position p reads index size-1-p, so with 5 items
 			// position 0 shows index 4 and position 4 shows index 0. Every lookup and delete in
 			// this adapter must use that same reversed index.
-			if (_data.get((int)(_data.size()-1-_position)).containsKey("text1")) {
-				textview1.setText(_data.get((int)(_data.size()-1-_position)).get("text1").toString());
+			if (_data.get(_data.size()-1-_position).containsKey("text1")) {
+				textview1.setText(_data.get(_data.size()-1-_position).get("text1").toString());
 			}
-			if (_data.get((int)(_data.size()-1-_position)).containsKey("text2")) {
-				textview2.setText(_data.get((int)(_data.size()-1-_position)).get("text2").toString());
+			if (_data.get(_data.size()-1-_position).containsKey("text2")) {
+				textview2.setText(_data.get(_data.size()-1-_position).get("text2").toString());
 			}
 			// "to" and "from" are read with no key check, so every saved item must carry both.
-			textview3.setText(_data.get((int)(_data.size()-1-_position)).get("to").toString());
-			textview4.setText(_data.get((int)(_data.size()-1-_position)).get("from").toString());
-			if (_data.get((int)(_data.size()-1-_position)).containsKey("timeline")) {
+			textview3.setText(_data.get(_data.size()-1-_position).get("to").toString());
+			textview4.setText(_data.get(_data.size()-1-_position).get("from").toString());
+			if (_data.get(_data.size()-1-_position).containsKey("timeline")) {
 				calendar = Calendar.getInstance();
 				textview3.setVisibility(View.VISIBLE);
 				// The saved date ("time") is compared with the date N days before today, for N
 				// from 1 to 10. For example, an entry saved yesterday gives "Yesterday" and one
 				// saved ten days before today "Ten Days Ago".
-				if (_daysAgo(1).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-					textview3.setText("Yesterday - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+				if (_daysAgo(1).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+					textview3.setText("Yesterday - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 				}
 				else {
-					if (_daysAgo(2).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-						textview3.setText("Two Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+					if (_daysAgo(2).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+						textview3.setText("Two Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 					}
 					else {
-						if (_daysAgo(3).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-							textview3.setText("Three Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+						if (_daysAgo(3).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+							textview3.setText("Three Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 						}
 						else {
-							if (_daysAgo(4).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-								textview3.setText("Four Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+							if (_daysAgo(4).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+								textview3.setText("Four Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 							}
 							else {
-								if (_daysAgo(5).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-									textview3.setText("Five Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+								if (_daysAgo(5).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+									textview3.setText("Five Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 								}
 								else {
-									if (_daysAgo(6).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-										textview3.setText("Six Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+									if (_daysAgo(6).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+										textview3.setText("Six Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 									}
 									else {
-										if (_daysAgo(7).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-											textview3.setText("Seven Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+										if (_daysAgo(7).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+											textview3.setText("Seven Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 										}
 										else {
-											if (_daysAgo(8).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-												textview3.setText("Eight Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+											if (_daysAgo(8).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+												textview3.setText("Eight Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 											}
 											else {
-												if (_daysAgo(9).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-													textview3.setText("Nine Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+												if (_daysAgo(9).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+													textview3.setText("Nine Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 												}
 												else {
-													if (_daysAgo(10).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-														textview3.setText("Ten Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+													if (_daysAgo(10).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+														textview3.setText("Ten Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 													}
 													else {
 														// When no day offset matches, the row shows "Today"
 														// if "time" equals today in the "E, dd MMM yyyy"
 														// pattern. Otherwise it shows the stored date and
 														// time.
-														if (_data.get((int)(_data.size()-1-_position)).get("time").toString().equals(new SimpleDateFormat("E, dd MMM yyyy").format(calendar.getTime()))) {
-															textview3.setText("Today - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+														if (_data.get(_data.size()-1-_position).get("time").toString().equals(new SimpleDateFormat("E, dd MMM yyyy").format(calendar.getTime()))) {
+															textview3.setText("Today - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 														}
 														else {
-															textview3.setText("Time - ".concat(_data.get((int)(_data.size()-1-_position)).get("time").toString()).concat(" - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString())));
+															textview3.setText("Time - ".concat(_data.get(_data.size()-1-_position).get("time").toString()).concat(" - ".concat(_data.get(_data.size()-1-_position).get("timer").toString())));
 														}
 													}
 												}
@@ -775,8 +775,8 @@ _HideDivider(listview2);
 					_clickAnimation(linear1);
 					// Tapping a row hands its text back through the hy preferences and closes this
 					// screen. "text2" is read with no key check here, so the item must carry it.
-					hy.edit().putString("text1", _data.get((int)(_data.size()-1-_position)).get("text1").toString()).commit();
-					hy.edit().putString("text2", _data.get((int)(_data.size()-1-_position)).get("text2").toString()).commit();
+					hy.edit().putString("text1", _data.get(_data.size()-1-_position).get("text1").toString()).commit();
+					hy.edit().putString("text2", _data.get(_data.size()-1-_position).get("text2").toString()).commit();
 					finish();
 				}
 			});
@@ -805,7 +805,7 @@ _HideDivider(listview2);
 										// matching entries, so the entry is removed from the whole
 										// saved list, which becomes listmap again for refreshHistoryList and updateHistoryVisibility.
 										listmap = new Gson().fromJson(save_history.getString("Monday", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-										listmap.remove(_data.remove((int)(_data.size()-1-_position)));
+										listmap.remove(_data.remove(_data.size()-1-_position));
 										save_history.edit().putString("Monday", new Gson().toJson(listmap)).commit();
 										refreshHistoryList();
 										updateHistoryVisibility();
@@ -823,11 +823,11 @@ _HideDivider(listview2);
 								case "Share":
 								// Share and Copy both build the text as text1, a "\nTranslate\n"
 								// line, then text2.
-								shares = _data.get((int)(_data.size()-1-_position)).get("text1").toString().concat("\nTranslate\n".concat(_data.get((int)(_data.size()-1-_position)).get("text2").toString()));
+								shares = _data.get(_data.size()-1-_position).get("text1").toString().concat("\nTranslate\n".concat(_data.get(_data.size()-1-_position).get("text2").toString()));
 								Intent intent = new Intent(android.content.Intent.ACTION_SEND); intent.setType("text/plain"); intent.putExtra(android.content.Intent.EXTRA_TEXT, shares); startActivity(Intent.createChooser(intent,"shares using"));
 								return true;
 								case "Copy":
-								((ClipboardManager) (getSystemService(Context.CLIPBOARD_SERVICE))).setPrimaryClip(ClipData.newPlainText("clipboard", _data.get((int)(_data.size()-1-_position)).get("text1").toString().concat("\nTranslate\n".concat(_data.get((int)(_data.size()-1-_position)).get("text2").toString()))));
+								((ClipboardManager) (getSystemService(Context.CLIPBOARD_SERVICE))).setPrimaryClip(ClipData.newPlainText("clipboard", _data.get(_data.size()-1-_position).get("text1").toString().concat("\nTranslate\n".concat(_data.get(_data.size()-1-_position).get("text2").toString()))));
 								SketchwareUtil.showMessage(getApplicationContext(), "Copy To Clipboard");
 								return true;
 								default:
@@ -894,71 +894,71 @@ _HideDivider(listview2);
 			
 			imageview2.setColorFilter(0xff2196f3,android.graphics.PorterDuff.Mode.MULTIPLY);
 			applyRippleCard(linear1, 7, 5, "#FFFFFF", false);
-			if (_data.get((int)(_data.size()-1-_position)).containsKey("text1")) {
-				textview1.setText(_data.get((int)(_data.size()-1-_position)).get("text1").toString());
+			if (_data.get(_data.size()-1-_position).containsKey("text1")) {
+				textview1.setText(_data.get(_data.size()-1-_position).get("text1").toString());
 			}
-			if (_data.get((int)(_data.size()-1-_position)).containsKey("text2")) {
-				textview2.setText(_data.get((int)(_data.size()-1-_position)).get("text2").toString());
+			if (_data.get(_data.size()-1-_position).containsKey("text2")) {
+				textview2.setText(_data.get(_data.size()-1-_position).get("text2").toString());
 				// The second line is cut to 70 characters plus "......." only when the first line
 				// is longer than 70. The length of textview1 decides this, not the length of
 				// text2.
-				if ((double)(((int)(70))) < (textview1.getText().toString().length())) {
+				if (70 < (textview1.getText().toString().length())) {
 					_TextLimit(textview2, 70);
 				}
 				else {
-					textview2.setText(_data.get((int)(_data.size()-1-_position)).get("text2").toString());
+					textview2.setText(_data.get(_data.size()-1-_position).get("text2").toString());
 				}
 			}
-			textview3.setText(_data.get((int)(_data.size()-1-_position)).get("to").toString());
-			textview4.setText(_data.get((int)(_data.size()-1-_position)).get("from").toString());
-			if (_data.get((int)(_data.size()-1-_position)).containsKey("timeline")) {
+			textview3.setText(_data.get(_data.size()-1-_position).get("to").toString());
+			textview4.setText(_data.get(_data.size()-1-_position).get("from").toString());
+			if (_data.get(_data.size()-1-_position).containsKey("timeline")) {
 				calendar = Calendar.getInstance();
 				textview3.setVisibility(View.VISIBLE);
-				if (_daysAgo(1).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-					textview3.setText("Yesterday - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+				if (_daysAgo(1).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+					textview3.setText("Yesterday - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 				}
 				else {
-					if (_daysAgo(2).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-						textview3.setText("Two Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+					if (_daysAgo(2).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+						textview3.setText("Two Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 					}
 					else {
-						if (_daysAgo(3).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-							textview3.setText("Three Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+						if (_daysAgo(3).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+							textview3.setText("Three Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 						}
 						else {
-							if (_daysAgo(4).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-								textview3.setText("Four Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+							if (_daysAgo(4).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+								textview3.setText("Four Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 							}
 							else {
-								if (_daysAgo(5).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-									textview3.setText("Five Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+								if (_daysAgo(5).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+									textview3.setText("Five Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 								}
 								else {
-									if (_daysAgo(6).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-										textview3.setText("Six Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+									if (_daysAgo(6).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+										textview3.setText("Six Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 									}
 									else {
-										if (_daysAgo(7).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-											textview3.setText("Seven Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+										if (_daysAgo(7).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+											textview3.setText("Seven Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 										}
 										else {
-											if (_daysAgo(8).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-												textview3.setText("Eight Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+											if (_daysAgo(8).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+												textview3.setText("Eight Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 											}
 											else {
-												if (_daysAgo(9).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-													textview3.setText("Nine Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+												if (_daysAgo(9).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+													textview3.setText("Nine Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 												}
 												else {
-													if (_daysAgo(10).equals(_data.get((int)(_data.size()-1-_position)).get("time").toString())) {
-														textview3.setText("Ten Days Ago - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+													if (_daysAgo(10).equals(_data.get(_data.size()-1-_position).get("time").toString())) {
+														textview3.setText("Ten Days Ago - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 													}
 													else {
-														if (_data.get((int)(_data.size()-1-_position)).get("time").toString().equals(new SimpleDateFormat("E, dd MMM yyyy").format(calendar.getTime()))) {
-															textview3.setText("Today - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString()));
+														if (_data.get(_data.size()-1-_position).get("time").toString().equals(new SimpleDateFormat("E, dd MMM yyyy").format(calendar.getTime()))) {
+															textview3.setText("Today - ".concat(_data.get(_data.size()-1-_position).get("timer").toString()));
 														}
 														else {
-															textview3.setText("Time - ".concat(_data.get((int)(_data.size()-1-_position)).get("time").toString()).concat(" - ".concat(_data.get((int)(_data.size()-1-_position)).get("timer").toString())));
+															textview3.setText("Time - ".concat(_data.get(_data.size()-1-_position).get("time").toString()).concat(" - ".concat(_data.get(_data.size()-1-_position).get("timer").toString())));
 														}
 													}
 												}
@@ -979,8 +979,8 @@ _HideDivider(listview2);
 				@Override
 				public void onClick(View _view) {
 					_clickAnimation(linear1);
-					hy.edit().putString("text1", _data.get((int)(_data.size()-1-_position)).get("text1").toString()).commit();
-					hy.edit().putString("text2", _data.get((int)(_data.size()-1-_position)).get("text2").toString()).commit();
+					hy.edit().putString("text1", _data.get(_data.size()-1-_position).get("text1").toString()).commit();
+					hy.edit().putString("text2", _data.get(_data.size()-1-_position).get("text2").toString()).commit();
 					finish();
 				}
 			});
@@ -1008,7 +1008,7 @@ _HideDivider(listview2);
 										// (_data holds only the matches while a search is shown),
 										// then saves that list back to "keywords".
 										favourites = new Gson().fromJson(xx.getString("keywords", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-										favourites.remove(_data.remove((int)(_data.size()-1-_position)));
+										favourites.remove(_data.remove(_data.size()-1-_position));
 										xx.edit().putString("keywords", new Gson().toJson(favourites)).commit();
 										updateFavouriteVisibility();
 										refreshFavouriteList();
@@ -1024,11 +1024,11 @@ _HideDivider(listview2);
 								deleteItemDialog.create().show();
 								return true;
 								case "Share":
-								shares = _data.get((int)(_data.size()-1-_position)).get("text1").toString().concat("\nTranslate\n".concat(_data.get((int)(_data.size()-1-_position)).get("text2").toString()));
+								shares = _data.get(_data.size()-1-_position).get("text1").toString().concat("\nTranslate\n".concat(_data.get(_data.size()-1-_position).get("text2").toString()));
 								Intent intent = new Intent(android.content.Intent.ACTION_SEND); intent.setType("text/plain"); intent.putExtra(android.content.Intent.EXTRA_TEXT, shares); startActivity(Intent.createChooser(intent,"shares using"));
 								return true;
 								case "Copy":
-								((ClipboardManager) (getSystemService(Context.CLIPBOARD_SERVICE))).setPrimaryClip(ClipData.newPlainText("clipboard", _data.get((int)(_data.size()-1-_position)).get("text1").toString().concat("\nTranslate\n".concat(_data.get((int)(_data.size()-1-_position)).get("text2").toString()))));
+								((ClipboardManager) (getSystemService(Context.CLIPBOARD_SERVICE))).setPrimaryClip(ClipData.newPlainText("clipboard", _data.get(_data.size()-1-_position).get("text1").toString().concat("\nTranslate\n".concat(_data.get(_data.size()-1-_position).get("text2").toString()))));
 								SketchwareUtil.showMessage(getApplicationContext(), "Copy To Clipboard");
 								return true;
 								default:
