@@ -627,7 +627,7 @@ _HideDivider(listview2);
 	 */
 	private void setupStatusBar() {
 		statusBarColor = "#FFFFFF";
-		getWindow().setStatusBarColor(Color.parseColor(statusBarColor)); getWindow().getDecorView().setSystemUiVisibility(8192); getWindow().getDecorView().setSystemUiVisibility(8208); getWindow().setNavigationBarColor(Color.parseColor(statusBarColor)); 
+		getWindow().setStatusBarColor(Color.parseColor(statusBarColor)); getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR); getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR); getWindow().setNavigationBarColor(Color.parseColor(statusBarColor)); 
 	}
 	
 	
