@@ -50,8 +50,7 @@ public class LangActivity extends AppCompatActivity {
 		
 		listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
-				final int _position = _param3;
+			public void onItemClick(AdapterView<?> _param1, View _param2, int _position, long _param4) {
 				if (boon.getString("button", "").equals("rowan")) {
 					// Source language: TraActivity reads vxx "name" and "code".
 					vxx.edit().putString("name", names.get(_position)).commit();
