@@ -62,7 +62,7 @@ public class DygActivity extends AppCompatActivity {
 	private String edittext_string = "";
 	private double list_number = 0;
 	private double list_number2 = 0;
-	private boolean police = false;
+	private boolean searchActive = false;
 	
 	private HashMap<String, Object> map = new HashMap<>();
 	private String fontName = "";
@@ -243,8 +243,8 @@ public class DygActivity extends AppCompatActivity {
 				// The flag tracks whether the search bar is open. Closing hides the bar, shows the
 				// plain title again and clears the text, which reloads the full list through the
 				// text watcher.
-				if (police) {
-					police = false;
+				if (searchActive) {
+					searchActive = false;
 					da.setVisibility(View.GONE);
 					textview2.setVisibility(View.VISIBLE);
 					// Disabling and then re-enabling the field drops its focus before the text is
@@ -254,7 +254,7 @@ public class DygActivity extends AppCompatActivity {
 					search.setText("");
 				}
 				else {
-					police = true;
+					searchActive = true;
 					da.setVisibility(View.VISIBLE);
 					textview2.setVisibility(View.GONE);
 					search.requestFocus();
@@ -337,10 +337,10 @@ public class DygActivity extends AppCompatActivity {
 	public void onStart() {
 		super.onStart();
 		// Runs on every return to this screen, so changes saved by other screens to the "spl" list
-		// show up here. _gdj must run after _getData because it reads the size of the freshly
+		// show up here. updateListVisibility must run after _getData because it reads the size of the freshly
 		// loaded list.
 		_getData();
-		_gdj();
+		updateListVisibility();
 		_font();
 	}
 	
@@ -353,7 +353,7 @@ public class DygActivity extends AppCompatActivity {
 	}
 	private void _getData () {
 		// When "spl" is empty the list stays cleared, and the screen shows the empty state through
-		// _gdj.
+		// updateListVisibility.
 		listmap.clear();
 		if (!sp.getString("spl", "").equals("")) {
 			listmap = new Gson().fromJson(sp.getString("spl", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
@@ -421,7 +421,7 @@ public class DygActivity extends AppCompatActivity {
 	}
 	
 	
-	private void _ff () {
+	private void refreshList () {
 		((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 	}
 	
@@ -584,7 +584,7 @@ public class DygActivity extends AppCompatActivity {
 	}
 	
 	
-	private void _gdj () {
+	private void updateListVisibility () {
 		// An empty list shows the lp block and hides the search toggle, so the search bar cannot
 		// be opened with nothing to search.
 		if (listmap.size() > 0) {
@@ -597,8 +597,8 @@ public class DygActivity extends AppCompatActivity {
 		}
 		// Any open search is closed here, so returning to the screen always starts with the full,
 		// unfiltered list.
-		if (police) {
-			police = false;
+		if (searchActive) {
+			searchActive = false;
 			da.setVisibility(View.GONE);
 			textview2.setVisibility(View.VISIBLE);
 			search.setEnabled(false);
@@ -682,7 +682,7 @@ public class DygActivity extends AppCompatActivity {
 	
 	/**
 	 * The stored "f" value picks one asset font by name. Any other value, including an unset key,
-	 * falls back to _dy, which styles only the title, header text and search field.
+	 * falls back to applyDefaultFont, which styles only the title, header text and search field.
 	 */
 	private void _font () {
 		if (fon.getString("f", "").equals("hnd")) {
@@ -705,7 +705,7 @@ public class DygActivity extends AppCompatActivity {
 							_changeActivityFont("ffo");
 						}
 						else {
-							_dy();
+							applyDefaultFont();
 						}
 					}
 				}
@@ -714,7 +714,7 @@ public class DygActivity extends AppCompatActivity {
 	}
 	
 	
-	private void _dy () {
+	private void applyDefaultFont () {
 		textview2.setTypeface(Typeface.createFromAsset(getAssets(),
 		"fonts/productsansbold.ttf"), 0);
 		textview1.setTypeface(Typeface.createFromAsset(getAssets(),
@@ -867,12 +867,12 @@ public class DygActivity extends AppCompatActivity {
 										listmap = new Gson().fromJson(sp.getString("spl", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 										listmap.remove(_data.get((int)(_position)));
 										sp.edit().putString("spl", new Gson().toJson(listmap)).commit();
-										_ff();
+										refreshList();
 										// Reloading from storage and refreshing the empty state
 										// keeps the list and the search toggle in step with what
 										// was just saved.
 										_getData();
-										_gdj();
+										updateListVisibility();
 										SketchwareUtil.showMessage(getApplicationContext(), "Delete Complete");
 										// The "hop" marker is written after each deletion to
 										// record that the stored list has changed.
@@ -897,8 +897,8 @@ public class DygActivity extends AppCompatActivity {
 										// it into an empty list.
 										listmap.clear();
 										sp.edit().putString("spl", new Gson().toJson(listmap)).commit();
-										_gdj();
-										_ff();
+										updateListVisibility();
+										refreshList();
 										SketchwareUtil.showMessage(getApplicationContext(), "Delete All Successful");
 										sp.edit().putString("hop", "updated").commit();
 									}

@@ -62,7 +62,7 @@ public class GcvActivity extends AppCompatActivity {
 	
 	private double number = 0;
 	private String shares = "";
-	private boolean as = false;
+	private boolean searchActive = false;
 	private String edittext_string = "";
 	private double list_number = 0;
 	private double list_number2 = 0;
@@ -224,13 +224,13 @@ public class GcvActivity extends AppCompatActivity {
 		linear227.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				// The flag "as" tracks whether the search bar "da" is open. The same click closes
+				// The flag searchActive tracks whether the search bar "da" is open. The same click closes
 				// it if open and opens it if closed.
-				if (as) {
-					as = false;
+				if (searchActive) {
+					searchActive = false;
 					da.setVisibility(View.GONE);
 					textview2.setVisibility(View.VISIBLE);
-					// This disable/enable/clear sequence is also used in _bc when search mode is
+					// This disable/enable/clear sequence is also used in updateListVisibility when search mode is
 					// closed. Clearing the text runs the watcher again, which restores the full
 					// list.
 					search.setEnabled(false);
@@ -238,7 +238,7 @@ public class GcvActivity extends AppCompatActivity {
 					search.setText("");
 				}
 				else {
-					as = true;
+					searchActive = true;
 					da.setVisibility(View.VISIBLE);
 					textview2.setVisibility(View.GONE);
 					search.requestFocus();
@@ -309,7 +309,7 @@ public class GcvActivity extends AppCompatActivity {
 		// This runs on every start, including each return from the screens opened here. The list,
 		// the empty-state view and the fonts are refreshed from the stored preferences each time.
 		_getData();
-		_bc();
+		updateListVisibility();
 		_font();
 	}
 	private void _CardView(final String _color, final double _rad, final double _shadow, final View _view) {
@@ -539,10 +539,10 @@ public class GcvActivity extends AppCompatActivity {
 										
 										ww.edit().putString("suman", new Gson().toJson(_saved)).commit();
 										// The adapter holds a reference to suma, so a refresh
-										// shows the removal. _bc then switches to the empty-state
+										// shows the removal. updateListVisibility then switches to the empty-state
 										// view if nothing is left.
-										_ff();
-										_bc();
+										refreshList();
+										updateListVisibility();
 										SketchwareUtil.showMessage(getApplicationContext(), "Delete Complete");
 									}
 								});
@@ -566,8 +566,8 @@ public class GcvActivity extends AppCompatActivity {
 										// empty string, so later reads parse it as an empty list.
 										suma.clear();
 										ww.edit().putString("suman", new Gson().toJson(suma)).commit();
-										_bc();
-										_ff();
+										updateListVisibility();
+										refreshList();
 										SketchwareUtil.showMessage(getApplicationContext(), "Delete All Successful");
 									}
 								});
@@ -857,7 +857,7 @@ public class GcvActivity extends AppCompatActivity {
 	 * This refreshes the adapter currently bound to the list. It assumes an adapter has already
 	 * been set by _getData or the search watcher.
 	 */
-	private void _ff() {
+	private void refreshList() {
 		((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 	}
 	
@@ -955,7 +955,7 @@ public class GcvActivity extends AppCompatActivity {
 	 * When entries exist, the empty-state view lp is hidden and the search toggle shown; otherwise
 	 * the reverse. Search mode is also closed, so the bar never stays open over a changed list.
 	 */
-	private void _bc() {
+	private void updateListVisibility() {
 		if (suma.size() > 0) {
 			lp.setVisibility(View.GONE);
 			linear227.setVisibility(View.VISIBLE);
@@ -964,8 +964,8 @@ public class GcvActivity extends AppCompatActivity {
 			lp.setVisibility(View.VISIBLE);
 			linear227.setVisibility(View.GONE);
 		}
-		if (as) {
-			as = false;
+		if (searchActive) {
+			searchActive = false;
 			da.setVisibility(View.GONE);
 			textview2.setVisibility(View.VISIBLE);
 			search.setEnabled(false);
@@ -978,7 +978,7 @@ public class GcvActivity extends AppCompatActivity {
 	/**
 	 * The saved preference "f" selects a font asset: "hnd" maps to hadwri, "sml" to small, "basic"
 	 * to style1, "s2" to styl2 and "sp" to ffo. Any other value, including none, falls back to
-	 * _dy.
+	 * applyDefaultFont.
 	 */
 	private void _font() {
 		if (fon.getString("f", "").equals("hnd")) {
@@ -1001,7 +1001,7 @@ public class GcvActivity extends AppCompatActivity {
 							_changeActivityFont("ffo");
 						}
 						else {
-							_dy();
+							applyDefaultFont();
 						}
 					}
 				}
@@ -1116,7 +1116,7 @@ public class GcvActivity extends AppCompatActivity {
 	 * This is the default font for the header, title and search field. It is used when no
 	 * preference matches.
 	 */
-	private void _dy() {
+	private void applyDefaultFont() {
 		textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), 0);
 		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), 0);
 		search.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), 0);
