@@ -69,13 +69,13 @@ public class DygActivity extends AppCompatActivity {
 	private String typeace = "";
 	
 	private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
-	private ArrayList<HashMap<String, Object>> kon = new ArrayList<>();
-	private ArrayList<HashMap<String, Object>> sa = new ArrayList<>();
+	private ArrayList<HashMap<String, Object>> favourites = new ArrayList<>();
+	private ArrayList<HashMap<String, Object>> bin = new ArrayList<>();
 	
-	private Intent sy = new Intent();
+	private Intent historyIntent = new Intent();
 	private Calendar calendar = Calendar.getInstance();
 	private Intent d = new Intent();
-	private Intent cg = new Intent();
+	private Intent entryIntent = new Intent();
 	private Intent g = new Intent();
 	
 	private LinearLayout linear228;
@@ -108,11 +108,11 @@ public class DygActivity extends AppCompatActivity {
 	private AlertDialog.Builder ik;
 	private SharedPreferences mk;
 	private SharedPreferences xx;
-	private AlertDialog.Builder zp;
+	private AlertDialog.Builder deleteDialog;
 	private AlertDialog.Builder uc;
 	private SharedPreferences ww;
 	private AlertDialog.Builder zs;
-	private AlertDialog.Builder as;
+	private AlertDialog.Builder deleteAllDialog;
 	private SharedPreferences fon;
 	private SharedPreferences xz;
 	private SharedPreferences tt;
@@ -156,11 +156,11 @@ public class DygActivity extends AppCompatActivity {
 		ik = new AlertDialog.Builder(this);
 		mk = getSharedPreferences("mk", Activity.MODE_PRIVATE);
 		xx = getSharedPreferences("xx", Activity.MODE_PRIVATE);
-		zp = new AlertDialog.Builder(this);
+		deleteDialog = new AlertDialog.Builder(this);
 		uc = new AlertDialog.Builder(this);
 		ww = getSharedPreferences("ww", Activity.MODE_PRIVATE);
 		zs = new AlertDialog.Builder(this);
-		as = new AlertDialog.Builder(this);
+		deleteAllDialog = new AlertDialog.Builder(this);
 		fon = getSharedPreferences("fon", Activity.MODE_PRIVATE);
 		xz = getSharedPreferences("xz", Activity.MODE_PRIVATE);
 		tt = getSharedPreferences("tt", Activity.MODE_PRIVATE);
@@ -268,9 +268,9 @@ public class DygActivity extends AppCompatActivity {
 		linear223.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				sy.setAction(Intent.ACTION_VIEW);
-				sy.setClass(getApplicationContext(), HgcActivity.class);
-				startActivity(sy);
+				historyIntent.setAction(Intent.ACTION_VIEW);
+				historyIntent.setClass(getApplicationContext(), HgcActivity.class);
+				startActivity(historyIntent);
 			}
 		});
 		
@@ -278,12 +278,12 @@ public class DygActivity extends AppCompatActivity {
 			@Override
 			public void onItemClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
 				final int _position = _param3;
-				cg.setClass(getApplicationContext(), IpsActivity.class);
+				entryIntent.setClass(getApplicationContext(), IpsActivity.class);
 				// The chosen entry's text is handed to the next screen through the "key"
 				// preference instead of an intent extra. The position indexes the current listmap,
 				// which the filter may have narrowed, so it matches what is shown.
 				ww.edit().putString("key", listmap.get((int)_position).get("name").toString()).commit();
-				startActivity(cg);
+				startActivity(entryIntent);
 			}
 		});
 	}
@@ -303,8 +303,8 @@ public class DygActivity extends AppCompatActivity {
 		});
 		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("82658075AAC98DF27B9EC0920FFB59C7").build();
 		adview1.loadAd(adRequest);
-		_gg();
-		_fab();
+		_loadBin();
+		_loadFavourites();
 		// Elevation is applied before the background, and each call to _gd replaces the view's
 		// background with a new GradientDrawable.
 		_Elevation(da, 7);
@@ -392,10 +392,10 @@ public class DygActivity extends AppCompatActivity {
 	}
 	
 	
-	private void _fab () {
-		kon.clear();
+	private void _loadFavourites () {
+		favourites.clear();
 		if (!sp.getString("sd", "").equals("")) {
-			kon = new Gson().fromJson(sp.getString("sd", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+			favourites = new Gson().fromJson(sp.getString("sd", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 		}
 	}
 	
@@ -426,10 +426,10 @@ public class DygActivity extends AppCompatActivity {
 	}
 	
 	
-	private void _gg () {
-		sa.clear();
+	private void _loadBin () {
+		bin.clear();
 		if (!sp.getString("TYPE", "").equals("")) {
-			sa = new Gson().fromJson(sp.getString("TYPE", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+			bin = new Gson().fromJson(sp.getString("TYPE", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 		}
 	}
 	
@@ -833,32 +833,32 @@ public class DygActivity extends AppCompatActivity {
 			imageview1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					PopupMenu p = new PopupMenu(DygActivity.this, imageview1);
-					Menu menu = p.getMenu();
+					PopupMenu popup = new PopupMenu(DygActivity.this, imageview1);
+					Menu menu = popup.getMenu();
 					menu.add("Delete");
 					menu.add("Delete All");
 					menu.add("Share");
 					menu.add("Copy");
 					menu.add("Add Favourite Page");
 					menu.add("Search Webpage");
-					p.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+					popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 						@Override
 						public boolean onMenuItemClick(MenuItem _item) {
 							switch (_item.getTitle().toString()) {
 								case "Delete":
-								zp.setIcon(R.drawable.ic_delete_black);
-								zp.setTitle("Delete");
-								zp.setMessage(" Are you sure you want to delete text?");
-								zp.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+								deleteDialog.setIcon(R.drawable.ic_delete_black);
+								deleteDialog.setTitle("Delete");
+								deleteDialog.setMessage(" Are you sure you want to delete text?");
+								deleteDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface _dialog, int _which) {
 										// Before the entry is removed, its text is appended to the
-										// "TYPE" list and saved, and _gg reloads that list from
-										// storage so sa and the stored value stay the same.
+										// "TYPE" list and saved, and _loadBin reloads that list from
+										// storage so bin and the stored value stay the same.
 										HashMap<String, Object> _item = new HashMap<>();
 										_item.put("type", listmap.get((int)_position).get("name").toString());
-										sa.add(_item);
-										sp.edit().putString("TYPE", new Gson().toJson(sa)).commit();
-										_gg();
+										bin.add(_item);
+										sp.edit().putString("TYPE", new Gson().toJson(bin)).commit();
+										_loadBin();
 										mk.edit().putString("BIN", "1").commit();
 										// The entry at the position within the list as it is
 										// currently shown (_data, maybe filtered) is removed from
@@ -879,18 +879,18 @@ public class DygActivity extends AppCompatActivity {
 										sp.edit().putString("hop", "updated").commit();
 									}
 								});
-								zp.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+								deleteDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface _dialog, int _which) {
 										
 									}
 								});
-								zp.create().show();
+								deleteDialog.create().show();
 								return true;
 								case "Delete All":
-								as.setIcon(R.drawable.ic_delete_black);
-								as.setTitle("Delete All");
-								as.setMessage("Are You Sure You Want To Delete All History Text?");
-								as.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+								deleteAllDialog.setIcon(R.drawable.ic_delete_black);
+								deleteAllDialog.setTitle("Delete All");
+								deleteAllDialog.setMessage("Are You Sure You Want To Delete All History Text?");
+								deleteAllDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface _dialog, int _which) {
 										// Clearing and saving an empty JSON array leaves "spl" as
 										// "[]" rather than an empty string, so later loads parse
@@ -903,12 +903,12 @@ public class DygActivity extends AppCompatActivity {
 										sp.edit().putString("hop", "updated").commit();
 									}
 								});
-								as.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+								deleteAllDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface _dialog, int _which) {
 										
 									}
 								});
-								as.create().show();
+								deleteAllDialog.create().show();
 								return true;
 								case "Share":
 								shares = listmap.get((int)_position).get("name").toString();
@@ -925,20 +925,20 @@ public class DygActivity extends AppCompatActivity {
 								HashMap<String, Object> _favourite = new HashMap<>();
 								_favourite.put("next", listmap.get((int)_position).get("name").toString());
 								// Each favourite is appended without checking for duplicates and
-								// saved to "sd"; _fab then reloads kon from storage.
-								kon.add(_favourite);
-								sp.edit().putString("sd", new Gson().toJson(kon)).commit();
+								// saved to "sd"; _loadFavourites then reloads favourites from storage.
+								favourites.add(_favourite);
+								sp.edit().putString("sd", new Gson().toJson(favourites)).commit();
 								SketchwareUtil.showMessage(getApplicationContext(), "Successfully Save Favourite Page");
 								sp.edit().putString("the", "1").commit();
-								_fab();
+								_loadFavourites();
 								return true;
 								case "Search Webpage":
-								cg.setClass(getApplicationContext(), SdvActivity.class);
+								entryIntent.setClass(getApplicationContext(), SdvActivity.class);
 								// The entry's text is passed to the next screen through the "ipl"
 								// preference. This screen then finishes, so onStart reloads the
 								// list if the user comes back to it.
 								ww.edit().putString("ipl", listmap.get((int)_position).get("name").toString()).commit();
-								startActivity(cg);
+								startActivity(entryIntent);
 								finish();
 								return true;
 								default:
@@ -946,7 +946,7 @@ public class DygActivity extends AppCompatActivity {
 							}
 						}
 					});
-					p.show();
+					popup.show();
 				}
 			});
 			

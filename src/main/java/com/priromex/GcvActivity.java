@@ -70,9 +70,9 @@ public class GcvActivity extends AppCompatActivity {
 	private String typeace = "";
 	
 	private ArrayList<HashMap<String, Object>> suma = new ArrayList<>();
-	private ArrayList<HashMap<String, Object>> ht = new ArrayList<>();
+	private ArrayList<HashMap<String, Object>> bin = new ArrayList<>();
 	
-	private Intent op = new Intent();
+	private Intent entryIntent = new Intent();
 	
 	private LinearLayout linear53;
 	private LinearLayout linear228;
@@ -103,10 +103,10 @@ public class GcvActivity extends AppCompatActivity {
 	private SharedPreferences mk;
 	private SharedPreferences sm;
 	private SharedPreferences xx;
-	private AlertDialog.Builder zp;
+	private AlertDialog.Builder deleteDialog;
 	private AlertDialog.Builder uc;
-	private AlertDialog.Builder zs;
-	private AlertDialog.Builder d;
+	private AlertDialog.Builder codeDialog;
+	private AlertDialog.Builder deleteAllDialog;
 	private SharedPreferences fon;
 	private SharedPreferences xz;
 	
@@ -146,10 +146,10 @@ public class GcvActivity extends AppCompatActivity {
 		mk = getSharedPreferences("mk", Activity.MODE_PRIVATE);
 		sm = getSharedPreferences("sm", Activity.MODE_PRIVATE);
 		xx = getSharedPreferences("xx", Activity.MODE_PRIVATE);
-		zp = new AlertDialog.Builder(this);
+		deleteDialog = new AlertDialog.Builder(this);
 		uc = new AlertDialog.Builder(this);
-		zs = new AlertDialog.Builder(this);
-		d = new AlertDialog.Builder(this);
+		codeDialog = new AlertDialog.Builder(this);
+		deleteAllDialog = new AlertDialog.Builder(this);
 		fon = getSharedPreferences("fon", Activity.MODE_PRIVATE);
 		xz = getSharedPreferences("xz", Activity.MODE_PRIVATE);
 		
@@ -255,13 +255,13 @@ public class GcvActivity extends AppCompatActivity {
 		
 		listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> _param1, View _param2, final int _param3, long _param4) {
-				op.setClass(getApplicationContext(), IpsActivity.class);
+			public void onItemClick(AdapterView<?> _param1, View _param2, final int _position, long _param4) {
+				entryIntent.setClass(getApplicationContext(), IpsActivity.class);
 				
 				// The selected page goes into "key" and is committed before the next screen
 				// starts, so that screen can read it when it opens.
-				ww.edit().putString("key", suma.get((int)_param3).get("page").toString()).commit();
-				startActivity(op);
+				ww.edit().putString("key", suma.get((int)_position).get("page").toString()).commit();
+				startActivity(entryIntent);
 			}
 		});
 	}
@@ -277,7 +277,7 @@ public class GcvActivity extends AppCompatActivity {
 				return false;
 			}
 		});
-		_ew();
+		_loadBin();
 		adview1.loadAd(new AdRequest.Builder()
 		.addTestDevice("82658075AAC98DF27B9EC0920FFB59C7")
 		.build());
@@ -313,10 +313,10 @@ public class GcvActivity extends AppCompatActivity {
 		_font();
 	}
 	private void _CardView(final String _color, final double _rad, final double _shadow, final View _view) {
-		android.graphics.drawable.GradientDrawable d = new android.graphics.drawable.GradientDrawable();
-		d.setColor(Color.parseColor(_color));
-		d.setCornerRadius((int)_rad);
-		_view.setBackground(d);
+		android.graphics.drawable.GradientDrawable gradientDrawable = new android.graphics.drawable.GradientDrawable();
+		gradientDrawable.setColor(Color.parseColor(_color));
+		gradientDrawable.setCornerRadius((int)_rad);
+		_view.setBackground(gradientDrawable);
 		// Elevation is set only on API 21 and later. Any failure there is ignored, so the
 		// background still applies.
 		if (Build.VERSION.SDK_INT >= 21) {
@@ -510,23 +510,23 @@ public class GcvActivity extends AppCompatActivity {
 							// Menu actions are chosen by comparing titles. Each string here must
 							// match the text passed to menu.add exactly.
 							if (_title.equals("Delete")) {
-								zp.setIcon(R.drawable.ic_delete_black);
-								zp.setTitle("Delete");
-								zp.setMessage("Are You Sure You Want To Delete Html Code?");
-								zp.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+								deleteDialog.setIcon(R.drawable.ic_delete_black);
+								deleteDialog.setTitle("Delete");
+								deleteDialog.setMessage("Are You Sure You Want To Delete Html Code?");
+								deleteDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
-										// The deleted page is copied into ht under the key "html"
+										// The deleted page is copied into bin under the key "html"
 										// and saved to "HTML". This happens before the entry is
 										// removed from suma, because the position would no longer
 										// point at it afterwards.
 										HashMap<String, Object> Map = new HashMap<>();
 										Map.put("html", suma.get((int)_position).get("page").toString());
-										ht.add(Map);
-										sm.edit().putString("HTML", new Gson().toJson(ht)).commit();
-										// ht is reloaded from the value just saved, so it matches
+										bin.add(Map);
+										sm.edit().putString("HTML", new Gson().toJson(bin)).commit();
+										// bin is reloaded from the value just saved, so it matches
 										// what is stored.
-										_ew();
+										_loadBin();
 										// "BIN" is set to "1" after something has been added to
 										// "HTML".
 										mk.edit().putString("BIN", "1").commit();
@@ -546,20 +546,20 @@ public class GcvActivity extends AppCompatActivity {
 										SketchwareUtil.showMessage(getApplicationContext(), "Delete Complete");
 									}
 								});
-								zp.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+								deleteDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										
 									}
 								});
-								zp.create().show();
+								deleteDialog.create().show();
 								return true;
 							}
 							if (_title.equals("Delete All")) {
-								d.setIcon(R.drawable.ic_delete_black);
-								d.setTitle("Delete All");
-								d.setMessage("Are You Sure You Want To Delete All Favourite Html Code?");
-								d.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+								deleteAllDialog.setIcon(R.drawable.ic_delete_black);
+								deleteAllDialog.setTitle("Delete All");
+								deleteAllDialog.setMessage("Are You Sure You Want To Delete All Favourite Html Code?");
+								deleteAllDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										// The cleared list is saved as "[]" rather than as an
@@ -571,13 +571,13 @@ public class GcvActivity extends AppCompatActivity {
 										SketchwareUtil.showMessage(getApplicationContext(), "Delete All Successful");
 									}
 								});
-								d.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+								deleteAllDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										
 									}
 								});
-								d.create().show();
+								deleteAllDialog.create().show();
 								return true;
 							}
 							if (_title.equals("Copy")) {
@@ -586,20 +586,20 @@ public class GcvActivity extends AppCompatActivity {
 								return true;
 							}
 							if (_title.equals("Full Html Code")) {
-								zs.setIcon(R.drawable.ghh_3);
-								zs.setTitle("Html");
-								zs.setMessage(suma.get((int)_position).get("page").toString());
-								zs.create().show();
+								codeDialog.setIcon(R.drawable.ghh_3);
+								codeDialog.setTitle("Html");
+								codeDialog.setMessage(suma.get((int)_position).get("page").toString());
+								codeDialog.create().show();
 								return true;
 							}
 							if (_title.equals("Edit Html")) {
 								// The page goes into "ipl" before the editor starts. This screen
 								// then finishes, and onStart reloads the list when it is created
 								// again.
-								op.setClass(getApplicationContext(), OubActivity.class);
+								entryIntent.setClass(getApplicationContext(), OubActivity.class);
 								
 								ww.edit().putString("ipl", suma.get((int)_position).get("page").toString()).commit();
-								startActivity(op);
+								startActivity(entryIntent);
 								finish();
 								return true;
 							}
@@ -607,19 +607,19 @@ public class GcvActivity extends AppCompatActivity {
 								// Sharing sends the page text as plain text through the system
 								// chooser.
 								shares = suma.get((int)_position).get("page").toString();
-								Intent s = new Intent(Intent.ACTION_SEND);
-								s.setType("text/plain");
-								s.putExtra(Intent.EXTRA_TEXT, shares);
-								startActivity(Intent.createChooser(s, "shares using"));
+								Intent intent = new Intent(Intent.ACTION_SEND);
+								intent.setType("text/plain");
+								intent.putExtra(Intent.EXTRA_TEXT, shares);
+								startActivity(Intent.createChooser(intent, "shares using"));
 								return true;
 							}
 							if (_title.equals("Search Webpage")) {
 								// This uses the same "ipl" handoff as Edit Html, but opens the
 								// webpage search screen instead.
-								op.setClass(getApplicationContext(), SdvActivity.class);
+								entryIntent.setClass(getApplicationContext(), SdvActivity.class);
 								
 								ww.edit().putString("ipl", suma.get((int)_position).get("page").toString()).commit();
-								startActivity(op);
+								startActivity(entryIntent);
 								finish();
 								return true;
 							}
@@ -863,13 +863,13 @@ public class GcvActivity extends AppCompatActivity {
 	
 	
 	/**
-	 * ht is emptied first and then replaced by the parsed list only when "HTML" is not empty.
+	 * bin is emptied first and then replaced by the parsed list only when "HTML" is not empty.
 	 * Without stored data it stays empty.
 	 */
-	private void _ew() {
-		ht.clear();
+	private void _loadBin() {
+		bin.clear();
 		if (!sm.getString("HTML", "").equals("")) {
-			ht = new Gson().fromJson(sm.getString("HTML", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+			bin = new Gson().fromJson(sm.getString("HTML", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 		}
 	}
 	
