@@ -26,7 +26,7 @@ public class OubActivity extends AppCompatActivity {
 	private String openedText = "";
 	private ArrayList<HashMap<String, Object>> suma = new ArrayList<>();
 	
-	private Intent op = new Intent();
+	private Intent listIntent = new Intent();
 	
 	private Button button1;
 	private EditText edittext1;
@@ -93,8 +93,8 @@ public class OubActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		// GcvActivity finished itself before opening the editor, so it is started again; it
 		// reloads the list in onStart.
-		op.setClass(getApplicationContext(), GcvActivity.class);
-		startActivity(op);
+		listIntent.setClass(getApplicationContext(), GcvActivity.class);
+		startActivity(listIntent);
 		finish();
 	}
 }
