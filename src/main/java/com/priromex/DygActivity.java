@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -276,13 +275,12 @@ public class DygActivity extends AppCompatActivity {
 		
 		listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
-				final int _position = _param3;
+			public void onItemClick(AdapterView<?> _param1, View _param2, final int _position, long _param4) {
 				entryIntent.setClass(getApplicationContext(), IpsActivity.class);
 				// The chosen entry's text is handed to the next screen through the "key"
 				// preference instead of an intent extra. The position indexes the current listmap,
 				// which the filter may have narrowed, so it matches what is shown.
-				ww.edit().putString("key", listmap.get((int)_position).get("name").toString()).commit();
+				ww.edit().putString("key", listmap.get(_position).get("name").toString()).commit();
 				startActivity(entryIntent);
 			}
 		});
@@ -301,8 +299,7 @@ public class DygActivity extends AppCompatActivity {
 				return false;
 			}
 		});
-		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("82658075AAC98DF27B9EC0920FFB59C7").build();
-		adview1.loadAd(adRequest);
+		adview1.loadAd(new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("82658075AAC98DF27B9EC0920FFB59C7").build());
 		_loadBin();
 		_loadFavourites();
 		// Elevation is applied before the background, and each call to _gd replaces the view's
@@ -440,13 +437,13 @@ public class DygActivity extends AppCompatActivity {
 	 * view.
 	 */
 	private void _EditTextLimit (final TextView _edittext, final double _limit, final TextView _output_tv) {
-		_output_tv.setText(String.valueOf((long)(_edittext.getText().toString().length())).concat(" / ".concat(String.valueOf((long)(_limit)))));
+		_output_tv.setText(String.valueOf(_edittext.getText().toString().length()).concat(" / ".concat(String.valueOf((long)(_limit)))));
 		_edittext.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
 				String _charSeq = _param1.toString();
 				
-				_output_tv.setText(String.valueOf((long)(_edittext.getText().toString().length())).concat(" / ".concat(String.valueOf((long)(_limit)))));
+				_output_tv.setText(String.valueOf(_edittext.getText().toString().length()).concat(" / ".concat(String.valueOf((long)(_limit)))));
 			}
 			
 			@Override
@@ -499,8 +496,7 @@ public class DygActivity extends AppCompatActivity {
 			float[] radii = new float[8];
 			Arrays.fill(radii,0.0f);
 			ShapeDrawable shape = new ShapeDrawable(new RoundRectShape(radii, null, null));
-			Paint paint = shape.getPaint();
-			paint.setColor(color);
+			shape.getPaint().setColor(color);
 			return shape;
 		}
 		private static int lightenOrDarken(int color, double fraction) {
@@ -613,8 +609,7 @@ public class DygActivity extends AppCompatActivity {
 	private void _changeActivityFont(String fontname) {
 		fontName = "fonts/".concat(fontname.concat(".ttf"));
 		
-		View view = this.getWindow().getDecorView();
-		overrideFonts(this,view);
+		overrideFonts(this,getWindow().getDecorView());
 	}
 	
 	/**
@@ -628,8 +623,7 @@ public class DygActivity extends AppCompatActivity {
 			if(v instanceof ViewGroup) {
 				ViewGroup vg = (ViewGroup)v;
 				for (int i = 0; i < vg.getChildCount(); i++) {
-					View child = vg.getChildAt(i);
-					overrideFonts(context, child);
+					overrideFonts(context, vg.getChildAt(i));
 				}
 			}
 			else if(v instanceof TextView) {
@@ -828,7 +822,7 @@ public class DygActivity extends AppCompatActivity {
 			_CardView("#FFFFFF", 20, 8, linear1);
 			// The row reads its text from the listmap field, not from _data; the two are the same
 			// list only while the adapter was built from listmap.
-			textview1.setText(listmap.get((int)_position).get("name").toString());
+			textview1.setText(listmap.get(_position).get("name").toString());
 			_click_effect(imageview1, xx.getString("close", ""));
 			imageview1.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -855,7 +849,7 @@ public class DygActivity extends AppCompatActivity {
 										// "TYPE" list and saved, and _loadBin reloads that list from
 										// storage so bin and the stored value stay the same.
 										HashMap<String, Object> _item = new HashMap<>();
-										_item.put("type", listmap.get((int)_position).get("name").toString());
+										_item.put("type", listmap.get(_position).get("name").toString());
 										bin.add(_item);
 										sp.edit().putString("TYPE", new Gson().toJson(bin)).commit();
 										_loadBin();
@@ -865,7 +859,7 @@ public class DygActivity extends AppCompatActivity {
 										// the whole saved list, which is saved back to "spl", so a
 										// filtered view deletes just the entry the user tapped.
 										listmap = new Gson().fromJson(sp.getString("spl", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-										listmap.remove(_data.get((int)(_position)));
+										listmap.remove(_data.get(_position));
 										sp.edit().putString("spl", new Gson().toJson(listmap)).commit();
 										refreshList();
 										// Reloading from storage and refreshing the empty state
@@ -911,19 +905,19 @@ public class DygActivity extends AppCompatActivity {
 								deleteAllDialog.create().show();
 								return true;
 								case "Share":
-								shares = listmap.get((int)_position).get("name").toString();
+								shares = listmap.get(_position).get("name").toString();
 								Intent intent = new Intent(Intent.ACTION_SEND);
 								intent.setType("text/plain");
 								intent.putExtra(Intent.EXTRA_TEXT, shares);
 								startActivity(Intent.createChooser(intent, "shares using"));
 								return true;
 								case "Copy":
-								((android.content.ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE)).setPrimaryClip(android.content.ClipData.newPlainText("clipboard", listmap.get((int)_position).get("name").toString()));
+								((android.content.ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE)).setPrimaryClip(android.content.ClipData.newPlainText("clipboard", listmap.get(_position).get("name").toString()));
 								SketchwareUtil.showMessage(getApplicationContext(), "Copy To Clipboard");
 								return true;
 								case "Add Favourite Page":
 								HashMap<String, Object> _favourite = new HashMap<>();
-								_favourite.put("next", listmap.get((int)_position).get("name").toString());
+								_favourite.put("next", listmap.get(_position).get("name").toString());
 								// Each favourite is appended without checking for duplicates and
 								// saved to "sd"; _loadFavourites then reloads favourites from storage.
 								favourites.add(_favourite);
@@ -937,7 +931,7 @@ public class DygActivity extends AppCompatActivity {
 								// The entry's text is passed to the next screen through the "ipl"
 								// preference. This screen then finishes, so onStart reloads the
 								// list if the user comes back to it.
-								ww.edit().putString("ipl", listmap.get((int)_position).get("name").toString()).commit();
+								ww.edit().putString("ipl", listmap.get(_position).get("name").toString()).commit();
 								startActivity(entryIntent);
 								finish();
 								return true;
@@ -979,8 +973,7 @@ public class DygActivity extends AppCompatActivity {
 			float[] radii = new float[180];
 			Arrays.fill(radii,80.0f);
 			ShapeDrawable shape = new ShapeDrawable(new RoundRectShape(radii, null, null));
-			Paint paint = shape.getPaint();
-			paint.setColor(color);
+			shape.getPaint().setColor(color);
 			return shape;
 		}
 		private static int lightenOrDarken(int color, double fraction) {

@@ -172,7 +172,7 @@ public class GcvActivity extends AppCompatActivity {
 					suma = new Gson().fromJson(ww.getString("suman", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 					if (edittext_string.length() > 0) {
 						// walk backwards so removals don't shift entries not yet checked
-						list_number = (double)(suma.size() - 1);
+						list_number = suma.size() - 1;
 						// The loop count is fixed before any removal. For example, with 3 entries
 						// the loop checks indices 2, 1, 0 exactly once, even as the list shrinks.
 						list_number2 = suma.size();
@@ -260,7 +260,7 @@ public class GcvActivity extends AppCompatActivity {
 				
 				// The selected page goes into "key" and is committed before the next screen
 				// starts, so that screen can read it when it opens.
-				ww.edit().putString("key", suma.get((int)_position).get("page").toString()).commit();
+				ww.edit().putString("key", suma.get(_position).get("page").toString()).commit();
 				startActivity(entryIntent);
 			}
 		});
@@ -487,7 +487,7 @@ public class GcvActivity extends AppCompatActivity {
 			if (_v == null) {
 				_EditTextLimit(textview1, 70, textview2);
 			}
-			textview1.setText(_data.get((int)_position).get("page").toString());
+			textview1.setText(_data.get(_position).get("page").toString());
 			_CardView("#FFFFFF", 20, 8, linear1);
 			_click_effect(imageview1, xx.getString("close", ""));
 			imageview1.setOnClickListener(new View.OnClickListener() {
@@ -521,7 +521,7 @@ public class GcvActivity extends AppCompatActivity {
 										// removed from suma, because the position would no longer
 										// point at it afterwards.
 										HashMap<String, Object> Map = new HashMap<>();
-										Map.put("html", suma.get((int)_position).get("page").toString());
+										Map.put("html", suma.get(_position).get("page").toString());
 										bin.add(Map);
 										sm.edit().putString("HTML", new Gson().toJson(bin)).commit();
 										// bin is reloaded from the value just saved, so it matches
@@ -535,7 +535,7 @@ public class GcvActivity extends AppCompatActivity {
 										// search-filtered, so the entry also leaves the whole
 										// saved list, which is what gets saved.
 										ArrayList<HashMap<String, Object>> _saved = new Gson().fromJson(ww.getString("suman", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-										_saved.remove(suma.remove((int)_position));
+										_saved.remove(suma.remove(_position));
 										
 										ww.edit().putString("suman", new Gson().toJson(_saved)).commit();
 										// The adapter holds a reference to suma, so a refresh
@@ -581,14 +581,14 @@ public class GcvActivity extends AppCompatActivity {
 								return true;
 							}
 							if (_title.equals("Copy")) {
-								((ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", suma.get((int)_position).get("page").toString()));
+								((ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", suma.get(_position).get("page").toString()));
 								SketchwareUtil.showMessage(getApplicationContext(), "Copy To Clipboard");
 								return true;
 							}
 							if (_title.equals("Full Html Code")) {
 								codeDialog.setIcon(R.drawable.ghh_3);
 								codeDialog.setTitle("Html");
-								codeDialog.setMessage(suma.get((int)_position).get("page").toString());
+								codeDialog.setMessage(suma.get(_position).get("page").toString());
 								codeDialog.create().show();
 								return true;
 							}
@@ -598,7 +598,7 @@ public class GcvActivity extends AppCompatActivity {
 								// again.
 								entryIntent.setClass(getApplicationContext(), OubActivity.class);
 								
-								ww.edit().putString("ipl", suma.get((int)_position).get("page").toString()).commit();
+								ww.edit().putString("ipl", suma.get(_position).get("page").toString()).commit();
 								startActivity(entryIntent);
 								finish();
 								return true;
@@ -606,7 +606,7 @@ public class GcvActivity extends AppCompatActivity {
 							if (_title.equals("Share")) {
 								// Sharing sends the page text as plain text through the system
 								// chooser.
-								shares = suma.get((int)_position).get("page").toString();
+								shares = suma.get(_position).get("page").toString();
 								Intent intent = new Intent(Intent.ACTION_SEND);
 								intent.setType("text/plain");
 								intent.putExtra(Intent.EXTRA_TEXT, shares);
@@ -618,7 +618,7 @@ public class GcvActivity extends AppCompatActivity {
 								// webpage search screen instead.
 								entryIntent.setClass(getApplicationContext(), SdvActivity.class);
 								
-								ww.edit().putString("ipl", suma.get((int)_position).get("page").toString()).commit();
+								ww.edit().putString("ipl", suma.get(_position).get("page").toString()).commit();
 								startActivity(entryIntent);
 								finish();
 								return true;
@@ -667,8 +667,7 @@ public class GcvActivity extends AppCompatActivity {
 		private static Drawable getRippleColor(int rippleColor) {
 			float[] outerRadius = new float[180];
 			Arrays.fill(outerRadius, 80);
-			RoundRectShape rr = new RoundRectShape(outerRadius, null, null);
-			ShapeDrawable shapeDrawable = new ShapeDrawable(rr);
+			ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(outerRadius, null, null));
 			shapeDrawable.getPaint().setColor(rippleColor);
 			return shapeDrawable;
 		}
@@ -778,8 +777,7 @@ public class GcvActivity extends AppCompatActivity {
 		private static Drawable getRippleColor(int rippleColor) {
 			float[] outerRadius = new float[8];
 			Arrays.fill(outerRadius, 0);
-			RoundRectShape rr = new RoundRectShape(outerRadius, null, null);
-			ShapeDrawable shapeDrawable = new ShapeDrawable(rr);
+			ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(outerRadius, null, null));
 			shapeDrawable.getPaint().setColor(rippleColor);
 			return shapeDrawable;
 		}
@@ -894,12 +892,12 @@ public class GcvActivity extends AppCompatActivity {
 	 * 12 characters with a limit of 70 shows "12 / 70".
 	 */
 	private void _EditTextLimit(final TextView _edittext, final double _limit, final TextView _output_tv) {
-		_output_tv.setText(String.valueOf((long)(_edittext.getText().toString().length())).concat(" / ".concat(String.valueOf((long)(_limit)))));
+		_output_tv.setText(String.valueOf(_edittext.getText().toString().length()).concat(" / ".concat(String.valueOf((long)(_limit)))));
 		_edittext.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _charSeq, int _start, int _before, int _count) {
 				String _charSeqStr = _charSeq.toString();
-				_output_tv.setText(String.valueOf((long)(_edittext.getText().toString().length())).concat(" / ".concat(String.valueOf((long)(_limit)))));
+				_output_tv.setText(String.valueOf(_edittext.getText().toString().length()).concat(" / ".concat(String.valueOf((long)(_limit)))));
 			}
 			
 			@Override
