@@ -370,7 +370,7 @@ public class DygActivity extends AppCompatActivity {
 		gd.setCornerRadius((int)_radius);
 		_view.setBackground(gd);
 		try{
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				 _view.setElevation((int)_shadow);
 			} } catch (Exception e) {}
 	}
@@ -631,42 +631,42 @@ public class DygActivity extends AppCompatActivity {
 				(((TextView)v).getTypeface().getStyle() == Typeface.NORMAL ? Typeface.NORMAL :
 				(((TextView)v).getTypeface().getStyle() == Typeface.BOLD ? Typeface.BOLD :
 				(((TextView)v).getTypeface().getStyle() == Typeface.ITALIC ? Typeface.ITALIC :
-				(((TextView)v).getTypeface().getStyle() == Typeface.BOLD_ITALIC ? Typeface.BOLD_ITALIC : 0)))));
+				(((TextView)v).getTypeface().getStyle() == Typeface.BOLD_ITALIC ? Typeface.BOLD_ITALIC : Typeface.NORMAL)))));
 			}
 			else if(v instanceof EditText) {
 				((EditText)v).setTypeface(font,
 				(((EditText)v).getTypeface().getStyle() == Typeface.NORMAL ? Typeface.NORMAL :
 				(((EditText)v).getTypeface().getStyle() == Typeface.BOLD ? Typeface.BOLD :
 				(((EditText)v).getTypeface().getStyle() == Typeface.ITALIC ? Typeface.ITALIC :
-				(((EditText)v).getTypeface().getStyle() == Typeface.BOLD_ITALIC ? Typeface.BOLD_ITALIC : 0)))));
+				(((EditText)v).getTypeface().getStyle() == Typeface.BOLD_ITALIC ? Typeface.BOLD_ITALIC : Typeface.NORMAL)))));
 			}
 			else if(v instanceof RadioButton) {
 				((RadioButton)v).setTypeface(font,
 				(((RadioButton)v).getTypeface().getStyle() == Typeface.NORMAL ? Typeface.NORMAL :
 				(((RadioButton)v).getTypeface().getStyle() == Typeface.BOLD ? Typeface.BOLD :
 				(((RadioButton)v).getTypeface().getStyle() == Typeface.ITALIC ? Typeface.ITALIC :
-				(((RadioButton)v).getTypeface().getStyle() == Typeface.BOLD_ITALIC ? Typeface.BOLD_ITALIC : 0)))));
+				(((RadioButton)v).getTypeface().getStyle() == Typeface.BOLD_ITALIC ? Typeface.BOLD_ITALIC : Typeface.NORMAL)))));
 			}
 			else if(v instanceof CheckBox) {
 				((CheckBox)v).setTypeface(font,
 				(((CheckBox)v).getTypeface().getStyle() == Typeface.NORMAL ? Typeface.NORMAL :
 				(((CheckBox)v).getTypeface().getStyle() == Typeface.BOLD ? Typeface.BOLD :
 				(((CheckBox)v).getTypeface().getStyle() == Typeface.ITALIC ? Typeface.ITALIC :
-				(((CheckBox)v).getTypeface().getStyle() == Typeface.BOLD_ITALIC ? Typeface.BOLD_ITALIC : 0)))));
+				(((CheckBox)v).getTypeface().getStyle() == Typeface.BOLD_ITALIC ? Typeface.BOLD_ITALIC : Typeface.NORMAL)))));
 			}
 			else if(v instanceof Switch) {
 				((Switch)v).setTypeface(font,
 				(((Switch)v).getTypeface().getStyle() == Typeface.NORMAL ? Typeface.NORMAL :
 				(((Switch)v).getTypeface().getStyle() == Typeface.BOLD ? Typeface.BOLD :
 				(((Switch)v).getTypeface().getStyle() == Typeface.ITALIC ? Typeface.ITALIC :
-				(((Switch)v).getTypeface().getStyle() == Typeface.BOLD_ITALIC ? Typeface.BOLD_ITALIC : 0)))));
+				(((Switch)v).getTypeface().getStyle() == Typeface.BOLD_ITALIC ? Typeface.BOLD_ITALIC : Typeface.NORMAL)))));
 			}
 			else if(v instanceof Button) {
 				((Button)v).setTypeface(font,
 				(((Button)v).getTypeface().getStyle() == Typeface.NORMAL ? Typeface.NORMAL :
 				(((Button)v).getTypeface().getStyle() == Typeface.BOLD ? Typeface.BOLD :
 				(((Button)v).getTypeface().getStyle() == Typeface.ITALIC ? Typeface.ITALIC :
-				(((Button)v).getTypeface().getStyle() == Typeface.BOLD_ITALIC ? Typeface.BOLD_ITALIC : 0)))));
+				(((Button)v).getTypeface().getStyle() == Typeface.BOLD_ITALIC ? Typeface.BOLD_ITALIC : Typeface.NORMAL)))));
 			}
 		}catch(Exception e) {
 			SketchwareUtil.showMessage(getApplicationContext(), "Error Loading Font");
@@ -710,11 +710,11 @@ public class DygActivity extends AppCompatActivity {
 	
 	private void applyDefaultFont () {
 		textview2.setTypeface(Typeface.createFromAsset(getAssets(),
-		"fonts/productsansbold.ttf"), 0);
+		"fonts/productsansbold.ttf"), Typeface.NORMAL);
 		textview1.setTypeface(Typeface.createFromAsset(getAssets(),
-		"fonts/productsansbold.ttf"), 0);
+		"fonts/productsansbold.ttf"), Typeface.NORMAL);
 		search.setTypeface(Typeface.createFromAsset(getAssets(),
-		"fonts/productsansbold.ttf"), 0);
+		"fonts/productsansbold.ttf"), Typeface.NORMAL);
 	}
 	
 	
@@ -817,7 +817,7 @@ public class DygActivity extends AppCompatActivity {
 			// Runs the whole font pass over the activity for every row that is bound.
 			_font();
 			textview1.setTypeface(Typeface.createFromAsset(getAssets(),
-			"fonts/productsansbold.ttf"), 0);
+			"fonts/productsansbold.ttf"), Typeface.NORMAL);
 			_EditTextLimit(textview1, 70.0d, textview2);
 			_CardView("#FFFFFF", 20, 8, linear1);
 			// The row reads its text from the listmap field, not from _data; the two are the same

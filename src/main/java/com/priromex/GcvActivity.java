@@ -319,7 +319,7 @@ public class GcvActivity extends AppCompatActivity {
 		_view.setBackground(gradientDrawable);
 		// Elevation is set only on API 21 and later. Any failure there is ignored, so the
 		// background still applies.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			try {
 				_view.setElevation((int)_shadow);
 			} catch (Exception e) {
@@ -481,7 +481,7 @@ public class GcvActivity extends AppCompatActivity {
 			final ImageView imageview1 = _view.findViewById(R.id.imageview1);
 			
 			_font();
-			textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), 0);
+			textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), Typeface.NORMAL);
 			// The title text is capped at 70 characters, and its counter is shown in textview2 of
 			// the row. The counter's watcher is added once per row view.
 			if (_v == null) {
@@ -1032,77 +1032,77 @@ public class GcvActivity extends AppCompatActivity {
 					overrideFonts(context, vg.getChildAt(i));
 				}
 			} else if (v instanceof TextView) {
-				int _style= 0;
-				if (((TextView)v).getTypeface().getStyle()==Typeface.NORMAL) { _style= 0;
+				int _style= Typeface.NORMAL;
+				if (((TextView)v).getTypeface().getStyle()==Typeface.NORMAL) { _style= Typeface.NORMAL;
 				}
-				else { if (((TextView)v).getTypeface().getStyle()==Typeface.BOLD) { _style= 1;
+				else { if (((TextView)v).getTypeface().getStyle()==Typeface.BOLD) { _style= Typeface.BOLD;
 				}
-				else { if (((TextView)v).getTypeface().getStyle()==Typeface.ITALIC) { _style= 2;
+				else { if (((TextView)v).getTypeface().getStyle()==Typeface.ITALIC) { _style= Typeface.ITALIC;
 				}
-				else { if (((TextView)v).getTypeface().getStyle()==Typeface.BOLD_ITALIC) { _style= 3;}
+				else { if (((TextView)v).getTypeface().getStyle()==Typeface.BOLD_ITALIC) { _style= Typeface.BOLD_ITALIC;}
 				}}}
 				((TextView) v).setTypeface(typeface,_style);
 				
 			}
 			else if (v instanceof EditText) {
-				int _style= 0;
-				if (((EditText)v).getTypeface().getStyle()==Typeface.NORMAL) { _style= 0;
+				int _style= Typeface.NORMAL;
+				if (((EditText)v).getTypeface().getStyle()==Typeface.NORMAL) { _style= Typeface.NORMAL;
 				}
-				else { if (((EditText)v).getTypeface().getStyle()==Typeface.BOLD) { _style= 1;
+				else { if (((EditText)v).getTypeface().getStyle()==Typeface.BOLD) { _style= Typeface.BOLD;
 				}
-				else { if (((EditText)v).getTypeface().getStyle()==Typeface.ITALIC) { _style= 2;
+				else { if (((EditText)v).getTypeface().getStyle()==Typeface.ITALIC) { _style= Typeface.ITALIC;
 				}
-				else { if (((EditText)v).getTypeface().getStyle()==Typeface.BOLD_ITALIC) { _style= 3;}
+				else { if (((EditText)v).getTypeface().getStyle()==Typeface.BOLD_ITALIC) { _style= Typeface.BOLD_ITALIC;}
 				}}}
 				((EditText) v).setTypeface(typeface,_style);
 				
 			}
 			else if (v instanceof RadioButton) {
-				int _style= 0;
-				if (((RadioButton)v).getTypeface().getStyle()==Typeface.NORMAL) { _style= 0;
+				int _style= Typeface.NORMAL;
+				if (((RadioButton)v).getTypeface().getStyle()==Typeface.NORMAL) { _style= Typeface.NORMAL;
 				}
-				else { if (((RadioButton)v).getTypeface().getStyle()==Typeface.BOLD) { _style= 1;
+				else { if (((RadioButton)v).getTypeface().getStyle()==Typeface.BOLD) { _style= Typeface.BOLD;
 				}
-				else { if (((RadioButton)v).getTypeface().getStyle()==Typeface.ITALIC) { _style= 2;
+				else { if (((RadioButton)v).getTypeface().getStyle()==Typeface.ITALIC) { _style= Typeface.ITALIC;
 				}
-				else { if (((RadioButton)v).getTypeface().getStyle()==Typeface.BOLD_ITALIC) { _style= 3;}
+				else { if (((RadioButton)v).getTypeface().getStyle()==Typeface.BOLD_ITALIC) { _style= Typeface.BOLD_ITALIC;}
 				}}}
 				((RadioButton) v).setTypeface(typeface,_style);
 			}
 			else if (v instanceof CheckBox) {
-				int _style= 0;
-				if (((CheckBox)v).getTypeface().getStyle()==Typeface.NORMAL) { _style= 0;
+				int _style= Typeface.NORMAL;
+				if (((CheckBox)v).getTypeface().getStyle()==Typeface.NORMAL) { _style= Typeface.NORMAL;
 				}
-				else { if (((CheckBox)v).getTypeface().getStyle()==Typeface.BOLD) { _style= 1;
+				else { if (((CheckBox)v).getTypeface().getStyle()==Typeface.BOLD) { _style= Typeface.BOLD;
 				}
-				else { if (((CheckBox)v).getTypeface().getStyle()==Typeface.ITALIC) { _style= 2;
+				else { if (((CheckBox)v).getTypeface().getStyle()==Typeface.ITALIC) { _style= Typeface.ITALIC;
 				}
-				else { if (((CheckBox)v).getTypeface().getStyle()==Typeface.BOLD_ITALIC) { _style= 3;}
+				else { if (((CheckBox)v).getTypeface().getStyle()==Typeface.BOLD_ITALIC) { _style= Typeface.BOLD_ITALIC;}
 				}}}
 				((CheckBox) v).setTypeface(typeface,_style);
 				
 			}
 			else if (v instanceof Switch) {
-				int _style= 0;
-				if (((Switch)v).getTypeface().getStyle()==Typeface.NORMAL) { _style= 0;
+				int _style= Typeface.NORMAL;
+				if (((Switch)v).getTypeface().getStyle()==Typeface.NORMAL) { _style= Typeface.NORMAL;
 				}
-				else { if (((Switch)v).getTypeface().getStyle()==Typeface.BOLD) { _style= 1;
+				else { if (((Switch)v).getTypeface().getStyle()==Typeface.BOLD) { _style= Typeface.BOLD;
 				}
-				else { if (((Switch)v).getTypeface().getStyle()==Typeface.ITALIC) { _style= 2;
+				else { if (((Switch)v).getTypeface().getStyle()==Typeface.ITALIC) { _style= Typeface.ITALIC;
 				}
-				else { if (((Switch)v).getTypeface().getStyle()==Typeface.BOLD_ITALIC) { _style= 3;}
+				else { if (((Switch)v).getTypeface().getStyle()==Typeface.BOLD_ITALIC) { _style= Typeface.BOLD_ITALIC;}
 				}}}
 				((Switch) v).setTypeface(typeface,_style);
 			}
 			else if (v instanceof Button) {
-				int _style= 0;
-				if (((Button)v).getTypeface().getStyle()==Typeface.NORMAL) { _style= 0;
+				int _style= Typeface.NORMAL;
+				if (((Button)v).getTypeface().getStyle()==Typeface.NORMAL) { _style= Typeface.NORMAL;
 				}
-				else { if (((Button)v).getTypeface().getStyle()==Typeface.BOLD) { _style= 1;
+				else { if (((Button)v).getTypeface().getStyle()==Typeface.BOLD) { _style= Typeface.BOLD;
 				}
-				else { if (((Button)v).getTypeface().getStyle()==Typeface.ITALIC) { _style= 2;
+				else { if (((Button)v).getTypeface().getStyle()==Typeface.ITALIC) { _style= Typeface.ITALIC;
 				}
-				else { if (((Button)v).getTypeface().getStyle()==Typeface.BOLD_ITALIC) { _style= 3;}
+				else { if (((Button)v).getTypeface().getStyle()==Typeface.BOLD_ITALIC) { _style= Typeface.BOLD_ITALIC;}
 				}}}
 				((Button) v).setTypeface(typeface,_style);
 			}
@@ -1115,9 +1115,9 @@ public class GcvActivity extends AppCompatActivity {
 	 * preference matches.
 	 */
 	private void applyDefaultFont() {
-		textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), 0);
-		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), 0);
-		search.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), 0);
+		textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), Typeface.NORMAL);
+		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), Typeface.NORMAL);
+		search.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/productsansbold.ttf"), Typeface.NORMAL);
 	}
 	
 }
