@@ -25,7 +25,7 @@ import java.util.HashMap;
 public class AdnoteActivity extends AppCompatActivity {
 	
 	private String openedText = "";
-	private ArrayList<HashMap<String, Object>> lista = new ArrayList<>();
+	private ArrayList<HashMap<String, Object>> notes = new ArrayList<>();
 	
 	private ImageView imageview1;
 	private TextView textview1;
@@ -85,19 +85,19 @@ public class AdnoteActivity extends AppCompatActivity {
 			SketchwareUtil.showMessage(getApplicationContext(), "Write something first");
 			return;
 		}
-		lista = new ArrayList<>();
+		notes = new ArrayList<>();
 		if (!notePrefs.getString("nota", "").equals("")) {
-			lista = new Gson().fromJson(notePrefs.getString("nota", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+			notes = new Gson().fromJson(notePrefs.getString("nota", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 		}
 		if (openedText.equals("")) {
 			HashMap<String, Object> _map = new HashMap<>();
 			_map.put("notas", _text);
-			lista.add(_map);
+			notes.add(_map);
 		}
 		else {
-			lista.get(Integer.parseInt(notePrefs.getString("boa", ""))).put("notas", _text);
+			notes.get(Integer.parseInt(notePrefs.getString("boa", ""))).put("notas", _text);
 		}
-		notePrefs.edit().putString("nota", new Gson().toJson(lista)).commit();
+		notePrefs.edit().putString("nota", new Gson().toJson(notes)).commit();
 		// NoteActivity only allows searching once "lovers" is non-empty.
 		userPrefs.edit().putString("lovers", "true").commit();
 		finish();

@@ -70,9 +70,9 @@ public class NoteActivity extends AppCompatActivity {
 	private boolean searchMode = false;
 	private String fontName = "";
 	private String typeace = "";
-	private ArrayList<HashMap<String, Object>> lista = new ArrayList<>();
+	private ArrayList<HashMap<String, Object>> notes = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
-	private ArrayList<HashMap<String, Object>> not = new ArrayList<>();
+	private ArrayList<HashMap<String, Object>> deletedNotes = new ArrayList<>();
 	
 	private FloatingActionButton fab;
 	private LinearLayout linear228;
@@ -97,7 +97,7 @@ public class NoteActivity extends AppCompatActivity {
 	private ListView listview1;
 	private ImageView imageview67;
 	private TextView textview1;
-	private InterstitialAd iio;
+	private InterstitialAd interstitial;
 	
 	private SharedPreferences notePrefs;
 	private AlertDialog.Builder spareDialog;
@@ -118,7 +118,7 @@ public class NoteActivity extends AppCompatActivity {
 	private Intent spareIntent = new Intent();
 	private Intent webIntent = new Intent();
 
-	private AdListener _iio_ad_listener;
+	private AdListener _interstitial_ad_listener;
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -187,23 +187,23 @@ public class NoteActivity extends AppCompatActivity {
 				// icon's visibility changes.
 				if (!notePrefs.getString("nota", "").equals("")) {
 					// Reload the full saved list on every keystroke. Each query then filters all
-					// notes rather than the result of the previous query. lista is replaced here,
+					// notes rather than the result of the previous query. notes is replaced here,
 					// so row positions from now on refer to the filtered list.
-					lista = new Gson().fromJson(notePrefs.getString("nota", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					notes = new Gson().fromJson(notePrefs.getString("nota", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 					if (edittext_string.length() > 0) {
 						// walk from the last note down, dropping the ones that don't contain the query
-						list_number = lista.size() - 1;
-						list_number2 = lista.size();
+						list_number = notes.size() - 1;
+						list_number2 = notes.size();
 						for(int _repeat40 = 0; _repeat40 < (int)(list_number2); _repeat40++) {
-							if (!(lista.get((int)list_number).get("notas").toString().toLowerCase().contains(edittext_string.toLowerCase()))) {
-								lista.remove((int)(list_number));
+							if (!(notes.get((int)list_number).get("notas").toString().toLowerCase().contains(edittext_string.toLowerCase()))) {
+								notes.remove((int)(list_number));
 							}
 							list_number--;
 						}
 					}
-					// A new adapter is bound to the filtered list, so the shown rows and lista
+					// A new adapter is bound to the filtered list, so the shown rows and notes
 					// stay index-aligned.
-					listview1.setAdapter(new Listview1Adapter(lista));
+					listview1.setAdapter(new Listview1Adapter(notes));
 					((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 				}
 				// The clear icon follows the raw text, so text of only spaces still shows it even
@@ -290,14 +290,14 @@ imm.showSoftInput(search, InputMethodManager.SHOW_IMPLICIT); }catch (Exception e
 			@Override
 			public void onItemClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
 				final int _position = _param3;
-				// The tapped note's index in the whole saved list (lista may be search-filtered) is
+				// The tapped note's index in the whole saved list (notes may be search-filtered) is
 				// stored as a whole-number string together with that row's text, before the editor
 				// is started.
 				listmap = new Gson().fromJson(notePrefs.getString("nota", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-				notePrefs.edit().putString("boa", String.valueOf((long)(listmap.indexOf(lista.get((int)_position))))).commit();
-				// _position indexes lista, which may be a search-filtered copy, so the text stored
+				notePrefs.edit().putString("boa", String.valueOf((long)(listmap.indexOf(notes.get((int)_position))))).commit();
+				// _position indexes notes, which may be a search-filtered copy, so the text stored
 				// is the text of the row that was tapped.
-				notePrefs.edit().putString("kolkata", lista.get((int)_position).get("notas").toString()).commit();
+				notePrefs.edit().putString("kolkata", notes.get((int)_position).get("notas").toString()).commit();
 				notePrefs.edit().putString("updated", "").commit();
 				userPrefs.edit().putString("posted", "please connect your server").commit();
 				editorIntent.setAction(Intent.ACTION_VIEW);
@@ -319,11 +319,11 @@ imm.showSoftInput(search, InputMethodManager.SHOW_IMPLICIT); }catch (Exception e
 			}
 		});
 		
-		_iio_ad_listener = new AdListener() {
+		_interstitial_ad_listener = new AdListener() {
 			@Override
 			public void onAdLoaded() {
 				// The ad is shown as soon as it finishes loading, with no user action.
-				iio.show();
+				interstitial.show();
 			}
 			
 			@Override
@@ -380,8 +380,8 @@ imm.showSoftInput(search, InputMethodManager.SHOW_IMPLICIT); }catch (Exception e
 		super.onStart();
 		// Notes are stored as a JSON array of maps, and each note's text is under "notas".
 		if (!notePrefs.getString("nota", "").equals("")) {
-			lista = new Gson().fromJson(notePrefs.getString("nota", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-			listview1.setAdapter(new Listview1Adapter(lista));
+			notes = new Gson().fromJson(notePrefs.getString("nota", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+			listview1.setAdapter(new Listview1Adapter(notes));
 			((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 		}
 		refreshEmptyState();
@@ -390,10 +390,10 @@ imm.showSoftInput(search, InputMethodManager.SHOW_IMPLICIT); }catch (Exception e
 		// initializeLogic clears that key during onCreate, so the onStart right after creation
 		// does not load one.
 		if (launchPrefs.getString("kolkata", "").length() > 0) {
-			iio = new InterstitialAd(getApplicationContext());
-			iio.setAdListener(_iio_ad_listener);
-			iio.setAdUnitId("YOUR_AD_UNIT_ID");
-			iio.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
+			interstitial = new InterstitialAd(getApplicationContext());
+			interstitial.setAdListener(_interstitial_ad_listener);
+			interstitial.setAdUnitId("YOUR_AD_UNIT_ID");
+			interstitial.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
 		}
 	}
 	
@@ -402,8 +402,8 @@ imm.showSoftInput(search, InputMethodManager.SHOW_IMPLICIT); }catch (Exception e
 		super.onResume();
 		// The list is reloaded on every resume, so edits saved by other screens show up here.
 		if (!notePrefs.getString("nota", "").equals("")) {
-			lista = new Gson().fromJson(notePrefs.getString("nota", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-			listview1.setAdapter(new Listview1Adapter(lista));
+			notes = new Gson().fromJson(notePrefs.getString("nota", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+			listview1.setAdapter(new Listview1Adapter(notes));
 			((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 		}
 	}
@@ -432,8 +432,8 @@ imm.showSoftInput(search, InputMethodManager.SHOW_IMPLICIT); }catch (Exception e
 		
 	}
 	
-	private void _Elevation (final View _v, final double _e) {
-		_v.setElevation((int)_e);
+	private void _Elevation (final View _view, final double _elevation) {
+		_view.setElevation((int)_elevation);
 	}
 	
 	
@@ -479,10 +479,10 @@ imm.showSoftInput(search, InputMethodManager.SHOW_IMPLICIT); }catch (Exception e
 	 * true shows the keyboard for the given view. false hides it using whatever view currently has
 	 * focus.
 	 */
-	private void _isKeyboardShown(final boolean _netknalam, final TextView _tafsil) {
-		if (_netknalam) {
+	private void _isKeyboardShown(final boolean _show, final TextView _view) {
+		if (_show) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.showSoftInput(_tafsil, InputMethodManager.SHOW_IMPLICIT);
+			imm.showSoftInput(_view, InputMethodManager.SHOW_IMPLICIT);
 		}
 		else {
 			View view = this.getCurrentFocus();
@@ -498,9 +498,9 @@ imm.showSoftInput(search, InputMethodManager.SHOW_IMPLICIT); }catch (Exception e
 
 
 	private void loadDeletedNotes() {
-		not.clear();
+		deletedNotes.clear();
 		if (!notePrefs.getString("buy", "").equals("")) {
-			not = new Gson().fromJson(notePrefs.getString("buy", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+			deletedNotes = new Gson().fromJson(notePrefs.getString("buy", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 		}
 	}
 	
@@ -551,7 +551,7 @@ imm.showSoftInput(search, InputMethodManager.SHOW_IMPLICIT); }catch (Exception e
 	private void refreshEmptyState() {
 		// With no notes, the empty-state view is shown and the search toggle is hidden. Any open
 		// search bar is closed either way.
-		if (lista.size() > 0) {
+		if (notes.size() > 0) {
 			emptyLayout.setVisibility(View.GONE);
 			linear227.setVisibility(View.VISIBLE);
 		} else {
@@ -908,7 +908,7 @@ public void drawableclass(){}
 			if (_v == null) {
 				_EditTextLimit(textview1, 70, textview2);
 			}
-			textview1.setText(lista.get((int)_position).get("notas").toString());
+			textview1.setText(notes.get((int)_position).get("notas").toString());
 			_CardView("#FFFFFF", 20, 8, linear2);
 			_click_effect(imageview1, themePrefs.getString("close", ""));
 			
@@ -936,22 +936,22 @@ popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 					public void onClick(DialogInterface _dialog, int _which) {
 						// Deleted notes are kept under the key "note", while live notes use
 						// "notas".
-						HashMap<String, Object> ren = new HashMap<>();
-						ren.put("note", lista.get((int) _position).get("notas").toString());
+						HashMap<String, Object> deletedNote = new HashMap<>();
+						deletedNote.put("note", notes.get((int) _position).get("notas").toString());
 						// The note is copied into the deleted list and saved before it is removed
-						// from lista. Removing it first would make _position point at a different
+						// from notes. Removing it first would make _position point at a different
 						// note.
-						not.add(ren);
-						notePrefs.edit().putString("buy", new Gson().toJson(not)).commit();
+						deletedNotes.add(deletedNote);
+						notePrefs.edit().putString("buy", new Gson().toJson(deletedNotes)).commit();
 						// Re-read from storage so the in-memory deleted list matches what was just
 						// committed.
 						loadDeletedNotes();
 						userPrefs.edit().putString("BIN", "1").commit();
-						// lista may hold only the notes that match a search, so the tapped note
+						// notes may hold only the notes that match a search, so the tapped note
 						// (an int argument removes by index) also leaves the whole saved list,
 						// which is written back at once; onStart and onResume reload it.
 						listmap = new Gson().fromJson(notePrefs.getString("nota", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-						listmap.remove(lista.remove(_position));
+						listmap.remove(notes.remove(_position));
 						notePrefs.edit().putString("nota", new Gson().toJson(listmap)).commit();
 						refreshEmptyState();
 						refreshList();
@@ -975,10 +975,10 @@ popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 				deleteAllDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
-						lista.clear();
+						notes.clear();
 						// An empty list is saved as a JSON array, not as an empty string. Later
 						// loads therefore still parse it and show an empty list.
-						notePrefs.edit().putString("nota", new Gson().toJson(lista)).commit();
+						notePrefs.edit().putString("nota", new Gson().toJson(notes)).commit();
 						refreshEmptyState();
 						refreshList();
 						SketchwareUtil.showMessage(getApplicationContext(), "Delete All Successful");
@@ -994,7 +994,7 @@ popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			return true;
 
 			case "Share": {
-				shares = lista.get((int) _position).get("notas").toString();
+				shares = notes.get((int) _position).get("notas").toString();
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("text/plain");
 				shareIntent.putExtra(Intent.EXTRA_TEXT, shares);
@@ -1003,14 +1003,14 @@ popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			return true;
 
 			case "Copy": {
-				((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", lista.get((int) _position).get("notas").toString()));
+				((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", notes.get((int) _position).get("notas").toString()));
 				SketchwareUtil.showMessage(getApplicationContext(), "Copy To Clipboard");
 			}
 			return true;
 
 			case "Search Webpage": {
 				webIntent.setClass(getApplicationContext(), SdvActivity.class);
-				webPrefs.edit().putString("ipl", lista.get((int) _position).get("notas").toString()).commit();
+				webPrefs.edit().putString("ipl", notes.get((int) _position).get("notas").toString()).commit();
 				startActivity(webIntent);
 				// This screen closes after the web activity starts, so going back from it does not
 				// return here.
