@@ -61,7 +61,7 @@ public class SdvActivity extends AppCompatActivity {
 	private SharedPreferences prefs;
 	private double progressValue = 0;
 	private boolean loading = false;
-	private String skip = "";
+	private String statusBarColor = "";
 	private Intent intent = new Intent();
 	private Intent playStoreIntent = new Intent();
 	
@@ -191,7 +191,7 @@ public class SdvActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 		seekbar1.setVisibility(View.GONE);
-		_ytf();
+		setupStatusBar();
 		search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView _e, int _actionId, KeyEvent _k) {
@@ -371,14 +371,14 @@ public class SdvActivity extends AppCompatActivity {
 	
 	
 	// White status and navigation bars with dark status bar icons
-	private void _ytf() {
-		skip = "#FFFFFF";
-		Window window_ytf = getWindow();
-		// skip holds the color shared by the status bar and the navigation bar.
-		window_ytf.setStatusBarColor(Color.parseColor(skip));
-		window_ytf.getDecorView().setSystemUiVisibility(8192);
-		window_ytf.getDecorView().setSystemUiVisibility(8208);
-		window_ytf.setNavigationBarColor(Color.parseColor(skip));
+	private void setupStatusBar() {
+		statusBarColor = "#FFFFFF";
+		Window window = getWindow();
+		// statusBarColor holds the color shared by the status bar and the navigation bar.
+		window.setStatusBarColor(Color.parseColor(statusBarColor));
+		window.getDecorView().setSystemUiVisibility(8192);
+		window.getDecorView().setSystemUiVisibility(8208);
+		window.setNavigationBarColor(Color.parseColor(statusBarColor));
 	}
 	
 	
