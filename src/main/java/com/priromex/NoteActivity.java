@@ -288,16 +288,15 @@ imm.showSoftInput(search, InputMethodManager.SHOW_IMPLICIT); }catch (Exception e
 		
 		listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
-				final int _position = _param3;
+			public void onItemClick(AdapterView<?> _param1, View _param2, int _position, long _param4) {
 				// The tapped note's index in the whole saved list (notes may be search-filtered) is
 				// stored as a whole-number string together with that row's text, before the editor
 				// is started.
 				listmap = new Gson().fromJson(notePrefs.getString("nota", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-				notePrefs.edit().putString("boa", String.valueOf((long)(listmap.indexOf(notes.get((int)_position))))).commit();
+				notePrefs.edit().putString("boa", String.valueOf(listmap.indexOf(notes.get(_position)))).commit();
 				// _position indexes notes, which may be a search-filtered copy, so the text stored
 				// is the text of the row that was tapped.
-				notePrefs.edit().putString("kolkata", notes.get((int)_position).get("notas").toString()).commit();
+				notePrefs.edit().putString("kolkata", notes.get(_position).get("notas").toString()).commit();
 				notePrefs.edit().putString("updated", "").commit();
 				userPrefs.edit().putString("posted", "please connect your server").commit();
 				editorIntent.setAction(Intent.ACTION_VIEW);
@@ -445,14 +444,14 @@ imm.showSoftInput(search, InputMethodManager.SHOW_IMPLICIT); }catch (Exception e
 	}
 	private void _EditTextLimit(final TextView _edittext, final double _limit, final TextView _output_tv) {
 		
-		_output_tv.setText(String.valueOf((long)(_edittext.getText().toString().length())).concat(" / ".concat(String.valueOf((long)(_limit)))));
+		_output_tv.setText(String.valueOf(_edittext.getText().toString().length()).concat(" / ".concat(String.valueOf((long)(_limit)))));
 		// A new watcher is added on every call, so each view is passed here only once.
 		_edittext.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
 				final String _charSeq = _param1.toString();
 				
-				_output_tv.setText(String.valueOf((long)(_edittext.getText().toString().length())).concat(" / ".concat(String.valueOf((long)(_limit)))));
+				_output_tv.setText(String.valueOf(_edittext.getText().toString().length()).concat(" / ".concat(String.valueOf((long)(_limit)))));
 			}
 			
 			@Override
@@ -908,7 +907,7 @@ public void drawableclass(){}
 			if (_v == null) {
 				_EditTextLimit(textview1, 70, textview2);
 			}
-			textview1.setText(notes.get((int)_position).get("notas").toString());
+			textview1.setText(notes.get(_position).get("notas").toString());
 			_CardView("#FFFFFF", 20, 8, linear2);
 			_click_effect(imageview1, themePrefs.getString("close", ""));
 			
@@ -937,7 +936,7 @@ popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 						// Deleted notes are kept under the key "note", while live notes use
 						// "notas".
 						HashMap<String, Object> deletedNote = new HashMap<>();
-						deletedNote.put("note", notes.get((int) _position).get("notas").toString());
+						deletedNote.put("note", notes.get(_position).get("notas").toString());
 						// The note is copied into the deleted list and saved before it is removed
 						// from notes. Removing it first would make _position point at a different
 						// note.
@@ -994,7 +993,7 @@ popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			return true;
 
 			case "Share": {
-				shares = notes.get((int) _position).get("notas").toString();
+				shares = notes.get(_position).get("notas").toString();
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("text/plain");
 				shareIntent.putExtra(Intent.EXTRA_TEXT, shares);
@@ -1003,14 +1002,14 @@ popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			return true;
 
 			case "Copy": {
-				((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", notes.get((int) _position).get("notas").toString()));
+				((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", notes.get(_position).get("notas").toString()));
 				SketchwareUtil.showMessage(getApplicationContext(), "Copy To Clipboard");
 			}
 			return true;
 
 			case "Search Webpage": {
 				webIntent.setClass(getApplicationContext(), SdvActivity.class);
-				webPrefs.edit().putString("ipl", notes.get((int) _position).get("notas").toString()).commit();
+				webPrefs.edit().putString("ipl", notes.get(_position).get("notas").toString()).commit();
 				startActivity(webIntent);
 				// This screen closes after the web activity starts, so going back from it does not
 				// return here.

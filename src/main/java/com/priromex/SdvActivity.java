@@ -127,7 +127,7 @@ public class SdvActivity extends AppCompatActivity {
 				};
 				// Only one progress task may run at a time, so any earlier task is cancelled above
 				// before this one is scheduled every 200 ms on the shared timer.
-				_timer.scheduleAtFixedRate(progressTimer, (int)(200), (int)(200));
+				_timer.scheduleAtFixedRate(progressTimer, 200, 200);
 				linear260.setVisibility(View.GONE);
 				webview1.setVisibility(View.VISIBLE);
 				loading = true;
