@@ -277,7 +277,7 @@ public class SdvActivity extends AppCompatActivity {
 			if (SdvActivity.this == null) {
 				return null;
 			}
-			return BitmapFactory.decodeResource(getApplicationContext().getResources(), 2130837573);
+			return BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.video_poster);
 		}
 		
 		@Override 
@@ -298,8 +298,8 @@ public class SdvActivity extends AppCompatActivity {
 			mOriginalOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			mCustomViewCallback = callback;
 			// Show the fullscreen view on top of the decor view and hide system bars
-			((FrameLayout) getWindow().getDecorView()).addView(mCustomView , new FrameLayout.LayoutParams(-1, -1));
-			getWindow().getDecorView().setSystemUiVisibility(3846);
+			((FrameLayout) getWindow().getDecorView()).addView(mCustomView , new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
 		}
 		
 		@Override 
@@ -376,8 +376,8 @@ public class SdvActivity extends AppCompatActivity {
 		Window window = getWindow();
 		// statusBarColor holds the color shared by the status bar and the navigation bar.
 		window.setStatusBarColor(Color.parseColor(statusBarColor));
-		window.getDecorView().setSystemUiVisibility(8192);
-		window.getDecorView().setSystemUiVisibility(8208);
+		window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+		window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 		window.setNavigationBarColor(Color.parseColor(statusBarColor));
 	}
 	
