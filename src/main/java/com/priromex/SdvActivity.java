@@ -267,7 +267,7 @@ public class SdvActivity extends AppCompatActivity {
 		protected FrameLayout frame;
 		private View mCustomView;
 		private WebChromeClient.CustomViewCallback mCustomViewCallback;
-		private int mOriginalOrientation = 0;
+		private int mOriginalOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		private int mOriginalSystemUiVisibility;
 		
 		public CustomWebClient() {}
@@ -308,7 +308,7 @@ public class SdvActivity extends AppCompatActivity {
 			mCustomView = null;
 			getWindow().getDecorView().setSystemUiVisibility(mOriginalSystemUiVisibility);
 			setRequestedOrientation(mOriginalOrientation);
-			mOriginalOrientation = 0;
+			mOriginalOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 			// This must only run after a show. Otherwise the callback is still null.
 			mCustomViewCallback.onCustomViewHidden();
 			mCustomViewCallback = null;
