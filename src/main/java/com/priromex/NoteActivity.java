@@ -421,7 +421,7 @@ imm.showSoftInput(search, InputMethodManager.SHOW_IMPLICIT); }catch (Exception e
 		Gd.setColor(Color.parseColor(_card_viewColor));
 		Gd.setCornerRadius((int)_round);
 		_view.setBackground(Gd);
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			try {
 				_view.setElevation((int)_shadow);
 			}
