@@ -186,7 +186,7 @@ public class SasActivity extends AppCompatActivity {
 		title.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				_gt();
+				goBack();
 			}
 		});
 		
@@ -262,14 +262,14 @@ public class SasActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				if (searchActive) {
-					_bs();
+					exitSearchMode();
 				}
 				else {
 					searchActive = true;
 					da.setVisibility(View.VISIBLE);
 					textview2.setVisibility(View.GONE);
-					// "ICM" holding any non-empty value marks search mode as open. _gt reads it to
-					// choose between closing the search and finishing the activity. _bs and
+					// "ICM" holding any non-empty value marks search mode as open. goBack reads it to
+					// choose between closing the search and finishing the activity. exitSearchMode and
 					// initializeLogic reset it to "".
 					statePrefs.edit().putString("ICM", "JC").commit();
 					search.requestFocus();
@@ -293,8 +293,8 @@ public class SasActivity extends AppCompatActivity {
 						// Writes an empty JSON array rather than removing the key. _getData then
 						// still loads and shows the empty state instead of skipping.
 						notePrefs.edit().putString("SDL", new Gson().toJson(notes)).commit();
-						_ff();
-						_hd();
+						refreshList();
+						updateListVisibility();
 						SketchwareUtil.showMessage(getApplicationContext(), "Delete Complete");
 					}
 				});
@@ -312,12 +312,12 @@ public class SasActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				// The "position" value "none" in statePrefs marks a new note, as opposed to
-				// opening an existing one. _bs runs after startActivity, so search closes while
+				// opening an existing one. exitSearchMode runs after startActivity, so search closes while
 				// the next screen opens.
 				detailIntent.setClass(getApplicationContext(), Sss1Activity.class);
 				statePrefs.edit().putString("position", "none").commit();
 				startActivity(detailIntent);
-				_bs();
+				exitSearchMode();
 			}
 		});
 	}
@@ -381,7 +381,7 @@ public class SasActivity extends AppCompatActivity {
 	
 	@Override
 	public void onBackPressed() {
-		_gt();
+		goBack();
 	}
 	
 	private void _getData() {
@@ -391,7 +391,7 @@ public class SasActivity extends AppCompatActivity {
 			notes = new Gson().fromJson(notePrefs.getString("SDL", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 			listview1.setAdapter(new Listview1Adapter(notes));
 			((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
-			_hd();
+			updateListVisibility();
 		}
 	}
 	
@@ -400,7 +400,7 @@ public class SasActivity extends AppCompatActivity {
 	 * Shows the empty placeholder lp or the delete-all and search controls, depending on whether
 	 * notes has entries.
 	 */
-	private void _hd() {
+	private void updateListVisibility() {
 		if (notes.size() > 0) {
 			lp.setVisibility(View.GONE);
 			linear227.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class SasActivity extends AppCompatActivity {
 	}
 	
 	
-	private void _ff() {
+	private void refreshList() {
 		listview1.setAdapter(new Listview1Adapter(notes));
 		((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 	}
@@ -455,16 +455,16 @@ public class SasActivity extends AppCompatActivity {
 	}
 	
 	
-	private void setRippleCard(View view, double radius, double rippleElevation, String rippleColor, boolean condition) {
-		if (condition) {
+	private void setRippleCard(View view, double radius, double rippleElevation, String rippleColor, boolean ripple) {
+		if (ripple) {
 			android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
 			gd.setColor(Color.parseColor(rippleColor));
 			gd.setCornerRadius((int) radius);
 			view.setElevation((int) rippleElevation);
 			// The ripple colour is fixed here and does not follow rippleColor, which only sets the
 			// fill.
-			android.content.res.ColorStateList ss = new android.content.res.ColorStateList(new int[][]{new int[]{}}, new int[]{0xFF212121});
-			 android.graphics.drawable.RippleDrawable rd = new android.graphics.drawable.RippleDrawable(ss, gd, null);
+			android.content.res.ColorStateList csl = new android.content.res.ColorStateList(new int[][]{new int[]{}}, new int[]{0xFF212121});
+			 android.graphics.drawable.RippleDrawable rd = new android.graphics.drawable.RippleDrawable(csl, gd, null);
 			view.setClickable(true);
 			view.setBackground(rd);
 		}
@@ -514,7 +514,7 @@ public class SasActivity extends AppCompatActivity {
 	}
 	
 	
-	private void _bs() {
+	private void exitSearchMode() {
 		searchActive = false;
 		da.setVisibility(View.GONE);
 		textview2.setVisibility(View.VISIBLE);
@@ -525,12 +525,12 @@ public class SasActivity extends AppCompatActivity {
 	}
 	
 	
-	private void _gt() {
+	private void goBack() {
 		// When the flag is set but searchActive is false, Back does nothing at all. The two can
 		// disagree because the flag is persisted while searchActive is not.
 		if (statePrefs.getString("ICM", "").length() > 0) {
 			if (searchActive) {
-				_bs();
+				exitSearchMode();
 			}
 		}
 		else {
@@ -695,8 +695,8 @@ public class SasActivity extends AppCompatActivity {
 										listMap = new Gson().fromJson(notePrefs.getString("SDL", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 										listMap.remove(_data.remove((int)(_data.size() - 1 - _position)));
 										notePrefs.edit().putString("SDL", new Gson().toJson(listMap)).commit();
-										_ff();
-										_hd();
+										refreshList();
+										updateListVisibility();
 										SketchwareUtil.showMessage(getApplicationContext(), "Delete Complete");
 									}
 								});
@@ -730,7 +730,7 @@ public class SasActivity extends AppCompatActivity {
 			linear2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					_bs();
+					exitSearchMode();
 					detailIntent.setClass(getApplicationContext(), SssActivity.class);
 					notePrefs.edit().putString("note", _data.get((int)(_data.size() - 1 - _position)).get("note").toString()).commit();
 					// Reads "title" without checking for it. A note stored without a title throws
@@ -738,7 +738,7 @@ public class SasActivity extends AppCompatActivity {
 					notePrefs.edit().putString("nothing", _data.get((int)(_data.size() - 1 - _position)).get("title").toString()).commit();
 					notePrefs.edit().putString("date", textview3.getText().toString()).commit();
 					selectedNote = _data.get((int)(_data.size() - 1 - _position));
-					// _bs has reloaded the whole saved list into notes, so the tapped note's index
+					// exitSearchMode has reloaded the whole saved list into notes, so the tapped note's index
 					// there, not the on-screen position, is passed, and the detail screen
 					// addresses the same element.
 					detailIntent.putExtra("position", String.valueOf((long)(notes.indexOf(selectedNote))));
