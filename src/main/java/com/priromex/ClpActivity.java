@@ -85,7 +85,7 @@ public class ClpActivity extends AppCompatActivity {
 	private TextView t7;
 	private TextView t8;
 	
-	private TextToSpeech sy;
+	private TextToSpeech tts;
 	private SharedPreferences xx;
 	private SharedPreferences Settings;
 	private SharedPreferences fon;
@@ -93,10 +93,10 @@ public class ClpActivity extends AppCompatActivity {
 	private SharedPreferences tt;
 	private SharedPreferences io;
 	
-	private TimerTask k;
+	private TimerTask clockTask;
 	private String fontName = "";
 	private String typeace = "";
-	private Calendar s = Calendar.getInstance();
+	private Calendar tickTime = Calendar.getInstance();
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -138,7 +138,7 @@ public class ClpActivity extends AppCompatActivity {
 		t8 = (TextView) findViewById(R.id.t8);
 		// No init listener is passed, so nothing here waits for the engine to be ready. The first
 		// speak calls may come before initialisation ends.
-		sy = new TextToSpeech(getApplicationContext(), null);
+		tts = new TextToSpeech(getApplicationContext(), null);
 		xx = getSharedPreferences("xx", Activity.MODE_PRIVATE);
 		Settings = getSharedPreferences("Settings", Activity.MODE_PRIVATE);
 		fon = getSharedPreferences("fon", Activity.MODE_PRIVATE);
@@ -154,7 +154,7 @@ public class ClpActivity extends AppCompatActivity {
 				// commit() writes synchronously, so the value is on disk before finish() ends the
 				// activity.
 				io.edit().putString("kolkata", "kolkata high court").commit();
-				sy.stop();
+				tts.stop();
 				finish();
 			}
 		});
@@ -166,11 +166,11 @@ public class ClpActivity extends AppCompatActivity {
 				final int _month = _selectedMonth;
 				final int _dayOfMonth = _selectedDay;
 				
-				sy.stop();
+				tts.stop();
 				// CalendarView months are zero-based, hence the + 1: a selected month index of 2
 				// is spoken as "Month 3". The stop() just before makes QUEUE_ADD start from an
 				// empty queue, so only this date is heard.
-				sy.speak("Date  ".concat(String.valueOf((long)(_dayOfMonth)).concat(" Month ".concat(String.valueOf((long)(_month + 1)).concat("  Year ".concat(String.valueOf((long)(_year))))))), TextToSpeech.QUEUE_ADD, null);
+				tts.speak("Date  ".concat(String.valueOf((long)(_dayOfMonth)).concat(" Month ".concat(String.valueOf((long)(_month + 1)).concat("  Year ".concat(String.valueOf((long)(_year))))))), TextToSpeech.QUEUE_ADD, null);
 				SketchwareUtil.showMessage(getApplicationContext(), "Date  ".concat(String.valueOf((long)(_dayOfMonth)).concat(" Month ".concat(String.valueOf((long)(_month + 1)).concat("  Year ".concat(String.valueOf((long)(_year))))))));
 			}
 		});
@@ -179,9 +179,9 @@ public class ClpActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				
-				sy.stop();
-				sy.speak("Time Now ".concat(new SimpleDateFormat("hh:mm:ss a").format(s.getTime())), TextToSpeech.QUEUE_ADD, null);
-				SketchwareUtil.showMessage(getApplicationContext(), "Time Now ".concat(new SimpleDateFormat("hh:mm:ss a").format(s.getTime())));
+				tts.stop();
+				tts.speak("Time Now ".concat(new SimpleDateFormat("hh:mm:ss a").format(tickTime.getTime())), TextToSpeech.QUEUE_ADD, null);
+				SketchwareUtil.showMessage(getApplicationContext(), "Time Now ".concat(new SimpleDateFormat("hh:mm:ss a").format(tickTime.getTime())));
 			}
 		});
 		
@@ -189,8 +189,8 @@ public class ClpActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				
-				sy.stop();
-				sy.speak("Day of the year ".concat(t3.getText().toString()), TextToSpeech.QUEUE_ADD, null);
+				tts.stop();
+				tts.speak("Day of the year ".concat(t3.getText().toString()), TextToSpeech.QUEUE_ADD, null);
 				SketchwareUtil.showMessage(getApplicationContext(), "Day of the year ".concat(t3.getText().toString()));
 			}
 		});
@@ -199,8 +199,8 @@ public class ClpActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				
-				sy.stop();
-				sy.speak("Week of the month ".concat(t6.getText().toString()), TextToSpeech.QUEUE_ADD, null);
+				tts.stop();
+				tts.speak("Week of the month ".concat(t6.getText().toString()), TextToSpeech.QUEUE_ADD, null);
 				SketchwareUtil.showMessage(getApplicationContext(), "Week of the month ".concat(t6.getText().toString()));
 			}
 		});
@@ -209,8 +209,8 @@ public class ClpActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				
-				sy.stop();
-				sy.speak("Week of the year ".concat(t8.getText().toString()), TextToSpeech.QUEUE_ADD, null);
+				tts.stop();
+				tts.speak("Week of the year ".concat(t8.getText().toString()), TextToSpeech.QUEUE_ADD, null);
 				SketchwareUtil.showMessage(getApplicationContext(), "Week of the year ".concat(t8.getText().toString()));
 			}
 		});
@@ -221,17 +221,17 @@ public class ClpActivity extends AppCompatActivity {
 				
 				// The button toggles. A tap while speech is playing only stops it, and a tap while
 				// silent speaks today's date and scrolls the calendar to it.
-				if (sy.isSpeaking()) {
-					sy.stop();
+				if (tts.isSpeaking()) {
+					tts.stop();
 				}
 				else {
 					// "E, hh:mm a dd/MMM/yy" uses a 12-hour clock with AM/PM and a short month
 					// name, for example "Mon, 09:05 PM 03/Jan/25".
-					sy.speak("Today - ".concat(new SimpleDateFormat("E, hh:mm a dd/MMM/yy").format(s.getTime())), TextToSpeech.QUEUE_ADD, null);
-					SketchwareUtil.showMessage(getApplicationContext(), "Today - ".concat(new SimpleDateFormat("E, hh:mm a dd/MMM/yy").format(s.getTime())));
+					tts.speak("Today - ".concat(new SimpleDateFormat("E, hh:mm a dd/MMM/yy").format(tickTime.getTime())), TextToSpeech.QUEUE_ADD, null);
+					SketchwareUtil.showMessage(getApplicationContext(), "Today - ".concat(new SimpleDateFormat("E, hh:mm a dd/MMM/yy").format(tickTime.getTime())));
 					// The two true flags ask the calendar to animate the move and to centre the
 					// selected date.
-					calendarview1.setDate(s.getTimeInMillis(), true, true);
+					calendarview1.setDate(tickTime.getTimeInMillis(), true, true);
 				}
 			}
 		});
@@ -241,7 +241,7 @@ public class ClpActivity extends AppCompatActivity {
 		_font();
 		// This scrolls the calendar to the current time when the screen opens, using the same
 		// Calendar instance the timer later replaces.
-		calendarview1.setDate(s.getTimeInMillis(), true, true);
+		calendarview1.setDate(tickTime.getTimeInMillis(), true, true);
 		_CardView("#FFFFFF", 30, 15, linear138);
 		// The colours come from the "xx" store with an empty default. Color.parseColor accepts
 		// only strings such as "#RRGGBB" or "#AARRGGBB", so these keys must hold such values
@@ -261,34 +261,34 @@ public class ClpActivity extends AppCompatActivity {
 		_gd(linear5, 4, "#FFFFFF");
 		_Elevation(linear142, 7);
 		_gd(linear142, 4, "#FFFFFF");
-		k = new TimerTask() {
+		clockTask = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// The click handlers read s rather than calling Calendar.getInstance(), so
+						// The click handlers read tickTime rather than calling Calendar.getInstance(), so
 						// spoken and toasted times are those of the last tick, up to one second
 						// old. Before the first tick they use the time the field was created.
-						s = Calendar.getInstance();
-						t2.setText(new SimpleDateFormat("hh:mm:ss a").format(s.getTime()));
+						tickTime = Calendar.getInstance();
+						t2.setText(new SimpleDateFormat("hh:mm:ss a").format(tickTime.getTime()));
 						// "DDD" is the day of the year padded to three digits, so day 45 shows as
 						// "045". The linear143 handler speaks this text as it stands, so a change
 						// of pattern changes what is spoken.
-						t3.setText(new SimpleDateFormat("DDD").format(s.getTime()));
+						t3.setText(new SimpleDateFormat("DDD").format(tickTime.getTime()));
 						// "ww" is the week of the year padded to two digits. The linear145 handler
 						// speaks it, so it must be set before that view is tapped.
-						t8.setText(new SimpleDateFormat("ww").format(s.getTime()));
+						t8.setText(new SimpleDateFormat("ww").format(tickTime.getTime()));
 						// "W" is the week within the current month, unpadded. The linear144
 						// handler reads it back from t6.
-						t6.setText(new SimpleDateFormat("W").format(s.getTime()));
+						t6.setText(new SimpleDateFormat("W").format(tickTime.getTime()));
 					}
 				});
 			}
 		};
 		// The first tick is immediate (delay 0) and it repeats every 1000 ms. The task runs on the
 		// Timer's own thread, which is why each tick posts its view updates through runOnUiThread.
-		_timer.scheduleAtFixedRate(k, (int)(0), (int)(1000));
+		_timer.scheduleAtFixedRate(clockTask, (int)(0), (int)(1000));
 		// Each click target gets a ripple in the stored "close" colour. This call replaces any
 		// background set on the view earlier.
 		_click_effect(linear11, xx.getString("close", ""));
@@ -307,7 +307,7 @@ public class ClpActivity extends AppCompatActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		_timer.cancel();
-		sy.shutdown();
+		tts.shutdown();
 	}
 	
 	@Override
@@ -316,7 +316,7 @@ public class ClpActivity extends AppCompatActivity {
 		// This mirrors the title tap: the preference is stored, speech is cut off so it does not
 		// carry on after the screen closes, and then the activity finishes.
 		io.edit().putString("kolkata", "kolkata high court").commit();
-		sy.stop();
+		tts.stop();
 		finish();
 	}
 	
@@ -644,7 +644,7 @@ public class ClpActivity extends AppCompatActivity {
 	
 	private void _font() {
 		// Each stored key maps to one asset font: "hnd" to hadwri, "sml" to small, "basic" to
-		// style1, "s2" to styl2 and "sp" to ffo. A missing or unknown value falls through to _d().
+		// style1, "s2" to styl2 and "sp" to ffo. A missing or unknown value falls through to applyDefaultFont().
 		if (fon.getString("f", "").equals("hnd")) {
 			_changeActivityFont("hadwri");
 		}
@@ -665,7 +665,7 @@ public class ClpActivity extends AppCompatActivity {
 							_changeActivityFont("ffo");
 						}
 						else {
-							_d();
+							applyDefaultFont();
 						}
 					}
 				}
@@ -678,7 +678,7 @@ public class ClpActivity extends AppCompatActivity {
 	 * The fallback sets the bold asset font on the nine text views only, with a NORMAL style,
 	 * rather than walking the whole view tree.
 	 */
-	private void _d() {
+	private void applyDefaultFont() {
 		t.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/productsansbold.ttf"), Typeface.NORMAL);
 		t1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/productsansbold.ttf"), Typeface.NORMAL);
 		t2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/productsansbold.ttf"), Typeface.NORMAL);
