@@ -161,17 +161,13 @@ public class ClpActivity extends AppCompatActivity {
 		
 		calendarview1.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
 			@Override
-			public void onSelectedDayChange(CalendarView _calendarView, int _selectedYear, int _selectedMonth, int _selectedDay) {
-				final int _year = _selectedYear;
-				final int _month = _selectedMonth;
-				final int _dayOfMonth = _selectedDay;
-				
+			public void onSelectedDayChange(CalendarView _calendarView, int _year, int _month, int _dayOfMonth) {
 				tts.stop();
 				// CalendarView months are zero-based, hence the + 1: a selected month index of 2
 				// is spoken as "Month 3". The stop() just before makes QUEUE_ADD start from an
 				// empty queue, so only this date is heard.
-				tts.speak("Date  ".concat(String.valueOf((long)(_dayOfMonth)).concat(" Month ".concat(String.valueOf((long)(_month + 1)).concat("  Year ".concat(String.valueOf((long)(_year))))))), TextToSpeech.QUEUE_ADD, null);
-				SketchwareUtil.showMessage(getApplicationContext(), "Date  ".concat(String.valueOf((long)(_dayOfMonth)).concat(" Month ".concat(String.valueOf((long)(_month + 1)).concat("  Year ".concat(String.valueOf((long)(_year))))))));
+				tts.speak("Date  ".concat(String.valueOf(_dayOfMonth).concat(" Month ".concat(String.valueOf(_month + 1).concat("  Year ".concat(String.valueOf(_year)))))), TextToSpeech.QUEUE_ADD, null);
+				SketchwareUtil.showMessage(getApplicationContext(), "Date  ".concat(String.valueOf(_dayOfMonth).concat(" Month ".concat(String.valueOf(_month + 1).concat("  Year ".concat(String.valueOf(_year)))))));
 			}
 		});
 		
@@ -288,7 +284,7 @@ public class ClpActivity extends AppCompatActivity {
 		};
 		// The first tick is immediate (delay 0) and it repeats every 1000 ms. The task runs on the
 		// Timer's own thread, which is why each tick posts its view updates through runOnUiThread.
-		_timer.scheduleAtFixedRate(clockTask, (int)(0), (int)(1000));
+		_timer.scheduleAtFixedRate(clockTask, 0, 1000);
 		// Each click target gets a ripple in the stored "close" colour. This call replaces any
 		// background set on the view earlier.
 		_click_effect(linear11, xx.getString("close", ""));
@@ -420,9 +416,9 @@ public class ClpActivity extends AppCompatActivity {
 			int red = Color.red(color);
 			int green = Color.green(color);
 			int blue = Color.blue(color);
-			red = (int)lightenColor(red, fraction);
-			green = (int)lightenColor(green, fraction);
-			blue = (int)lightenColor(blue, fraction);
+			red = lightenColor(red, fraction);
+			green = lightenColor(green, fraction);
+			blue = lightenColor(blue, fraction);
 			int alpha = Color.alpha(color);
 			return Color.argb(alpha, red, green, blue);
 		}
@@ -431,9 +427,9 @@ public class ClpActivity extends AppCompatActivity {
 			int red = Color.red(color);
 			int green = Color.green(color);
 			int blue = Color.blue(color);
-			red = (int)darkenColor(red, fraction);
-			green = (int)darkenColor(green, fraction);
-			blue = (int)darkenColor(blue, fraction);
+			red = darkenColor(red, fraction);
+			green = darkenColor(green, fraction);
+			blue = darkenColor(blue, fraction);
 			int alpha = Color.alpha(color);
 			return Color.argb(alpha, red, green, blue);
 		}
@@ -526,9 +522,9 @@ public class ClpActivity extends AppCompatActivity {
 			int red = Color.red(color);
 			int green = Color.green(color);
 			int blue = Color.blue(color);
-			red = (int)lightenColor(red, fraction);
-			green = (int)lightenColor(green, fraction);
-			blue = (int)lightenColor(blue, fraction);
+			red = lightenColor(red, fraction);
+			green = lightenColor(green, fraction);
+			blue = lightenColor(blue, fraction);
 			int alpha = Color.alpha(color);
 			return Color.argb(alpha, red, green, blue);
 		}
@@ -537,9 +533,9 @@ public class ClpActivity extends AppCompatActivity {
 			int red = Color.red(color);
 			int green = Color.green(color);
 			int blue = Color.blue(color);
-			red = (int)darkenColor(red, fraction);
-			green = (int)darkenColor(green, fraction);
-			blue = (int)darkenColor(blue, fraction);
+			red = darkenColor(red, fraction);
+			green = darkenColor(green, fraction);
+			blue = darkenColor(blue, fraction);
 			int alpha = Color.alpha(color);
 			return Color.argb(alpha, red, green, blue);
 		}

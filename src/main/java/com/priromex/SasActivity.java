@@ -633,32 +633,32 @@ public class SasActivity extends AppCompatActivity {
 			
 			setRippleCard(linear2, 7, 5, "#FFFFFF", false);
 			// rows are shown in reverse order, newest note first
-			if (_data.get((int)(_data.size() - 1 - _position)).containsKey("note")) {
-				textview1.setText(_data.get((int)(_data.size() - 1 - _position)).get("note").toString());
+			if (_data.get(_data.size() - 1 - _position).containsKey("note")) {
+				textview1.setText(_data.get(_data.size() - 1 - _position).get("note").toString());
 			}
-			if (_data.get((int)(_data.size() - 1 - _position)).containsKey("timeline")) {
+			if (_data.get(_data.size() - 1 - _position).containsKey("timeline")) {
 				calendar = Calendar.getInstance();
 				textview3.setVisibility(View.VISIBLE);
 				// Yesterday is the date one day before today, compared as text with the stored
 				// "date" in the same "E, dd MMM yyyy" pattern.
 				Calendar _yesterday = Calendar.getInstance();
 				_yesterday.add(Calendar.DAY_OF_MONTH, -1);
-				if (new SimpleDateFormat("E, dd MMM yyyy").format(_yesterday.getTime()).equals(_data.get((int)(_data.size() - 1 - _position)).get("date").toString())) {
+				if (new SimpleDateFormat("E, dd MMM yyyy").format(_yesterday.getTime()).equals(_data.get(_data.size() - 1 - _position).get("date").toString())) {
 					// The label is written to notePrefs under "pal" and then read back into the
 					// row's time label, which the row click copies into "date".
-					notePrefs.edit().putString("pal", "Yesterday - ".concat(_data.get((int)(_data.size() - 1 - _position)).get("timer").toString())).commit();
+					notePrefs.edit().putString("pal", "Yesterday - ".concat(_data.get(_data.size() - 1 - _position).get("timer").toString())).commit();
 					textview3.setText(notePrefs.getString("pal", ""));
 				}
 				else {
 					// Today is recognised by matching the stored "date" string against the current
 					// date in the "E, dd MMM yyyy" pattern. The stored value must have been
 					// written with the same pattern and locale for this to match.
-					if (_data.get((int)(_data.size() - 1 - _position)).get("date").toString().equals((new SimpleDateFormat("E, dd MMM yyyy").format(calendar.getTime())))) {
-						notePrefs.edit().putString("pal", "Today - ".concat(_data.get((int)(_data.size() - 1 - _position)).get("timer").toString())).commit();
+					if (_data.get(_data.size() - 1 - _position).get("date").toString().equals((new SimpleDateFormat("E, dd MMM yyyy").format(calendar.getTime())))) {
+						notePrefs.edit().putString("pal", "Today - ".concat(_data.get(_data.size() - 1 - _position).get("timer").toString())).commit();
 						textview3.setText(notePrefs.getString("pal", ""));
 					}
 					else {
-						notePrefs.edit().putString("pal", ("Time - ".concat(_data.get((int)(_data.size() - 1 - _position)).get("date").toString())).concat(" - ".concat(_data.get((int)(_data.size() - 1 - _position)).get("timer").toString()))).commit();
+						notePrefs.edit().putString("pal", ("Time - ".concat(_data.get(_data.size() - 1 - _position).get("date").toString())).concat(" - ".concat(_data.get(_data.size() - 1 - _position).get("timer").toString()))).commit();
 						textview3.setText(notePrefs.getString("pal", ""));
 					}
 				}
@@ -693,7 +693,7 @@ public class SasActivity extends AppCompatActivity {
 										// matches, so the note also leaves the whole saved list,
 										// which is what gets written back to "SDL".
 										listMap = new Gson().fromJson(notePrefs.getString("SDL", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-										listMap.remove(_data.remove((int)(_data.size() - 1 - _position)));
+										listMap.remove(_data.remove(_data.size() - 1 - _position));
 										notePrefs.edit().putString("SDL", new Gson().toJson(listMap)).commit();
 										refreshList();
 										updateListVisibility();
@@ -709,14 +709,14 @@ public class SasActivity extends AppCompatActivity {
 								deleteDialog.create().show();
 								return true;
 								case "Share":
-								shareText = _data.get((int)(_data.size() - 1 - _position)).get("note").toString();
+								shareText = _data.get(_data.size() - 1 - _position).get("note").toString();
 								Intent shareIntent = new Intent(Intent.ACTION_SEND);
 								shareIntent.setType("text/plain");
 								shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 								startActivity(Intent.createChooser(shareIntent, "shares using"));
 								return true;
 								case "Copy":
-								((android.content.ClipboardManager)getSystemService(getApplicationContext().CLIPBOARD_SERVICE)).setPrimaryClip(android.content.ClipData.newPlainText("clipboard", _data.get((int)(_data.size() - 1 - _position)).get("note").toString()));
+								((android.content.ClipboardManager)getSystemService(getApplicationContext().CLIPBOARD_SERVICE)).setPrimaryClip(android.content.ClipData.newPlainText("clipboard", _data.get(_data.size() - 1 - _position).get("note").toString()));
 								SketchwareUtil.showMessage(getApplicationContext(), "Copy To Clipboard");
 								return true;
 							}
@@ -732,16 +732,16 @@ public class SasActivity extends AppCompatActivity {
 				public void onClick(View _view) {
 					exitSearchMode();
 					detailIntent.setClass(getApplicationContext(), SssActivity.class);
-					notePrefs.edit().putString("note", _data.get((int)(_data.size() - 1 - _position)).get("note").toString()).commit();
+					notePrefs.edit().putString("note", _data.get(_data.size() - 1 - _position).get("note").toString()).commit();
 					// Reads "title" without checking for it. A note stored without a title throws
 					// here.
-					notePrefs.edit().putString("nothing", _data.get((int)(_data.size() - 1 - _position)).get("title").toString()).commit();
+					notePrefs.edit().putString("nothing", _data.get(_data.size() - 1 - _position).get("title").toString()).commit();
 					notePrefs.edit().putString("date", textview3.getText().toString()).commit();
-					selectedNote = _data.get((int)(_data.size() - 1 - _position));
+					selectedNote = _data.get(_data.size() - 1 - _position);
 					// exitSearchMode has reloaded the whole saved list into notes, so the tapped note's index
 					// there, not the on-screen position, is passed, and the detail screen
 					// addresses the same element.
-					detailIntent.putExtra("position", String.valueOf((long)(notes.indexOf(selectedNote))));
+					detailIntent.putExtra("position", String.valueOf(notes.indexOf(selectedNote)));
 					detailIntent.putExtra("data", new Gson().toJson(selectedNote));
 					startActivity(detailIntent);
 					
