@@ -339,7 +339,7 @@ public class ClpActivity extends AppCompatActivity {
 		try {
 			// View.setElevation exists only from API 21, so older devices get the rounded
 			// background without a shadow.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				 _view.setElevation((int)_elevation);
 			}
 		}catch (Exception e) {
