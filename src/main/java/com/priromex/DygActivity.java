@@ -404,8 +404,8 @@ public class DygActivity extends AppCompatActivity {
 	 * With false, the keyboard is hidden through the window token of whichever view holds focus at
 	 * the time, which need not be the view passed in.
 	 */
-	private void _isKeyboardShown(final boolean _bool, final TextView _editText) {
-		if (_bool) {
+	private void _isKeyboardShown(final boolean _show, final TextView _editText) {
+		if (_show) {
 			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(_editText, InputMethodManager.SHOW_IMPLICIT);
 		}
 		else {

@@ -873,11 +873,11 @@ public class GcvActivity extends AppCompatActivity {
 	
 	
 	/**
-	 * _on true shows the keyboard for the given field. False hides it using the token of whichever
+	 * _show true shows the keyboard for the given field. False hides it using the token of whichever
 	 * view currently has focus.
 	 */
-	private void _isKeyboardShown(final boolean _on, final TextView _edittext) {
-		if (_on) {
+	private void _isKeyboardShown(final boolean _show, final TextView _edittext) {
+		if (_show) {
 			((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(_edittext,InputMethodManager.SHOW_IMPLICIT);
 		}
 		else {

@@ -888,8 +888,8 @@ public class HgcActivity extends AppCompatActivity {
 	 * true shows the keyboard for _edittext. false hides it using the window token of the
 	 * currently focused view, whatever that view is.
 	 */
-	private void _isKeyboardShown(boolean _toupe_or_down, final TextView _edittext) {
-		if (_toupe_or_down) {
+	private void _isKeyboardShown(boolean _show, final TextView _edittext) {
+		if (_show) {
 			((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(_edittext, InputMethodManager.SHOW_IMPLICIT);
 		} else {
 			((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);

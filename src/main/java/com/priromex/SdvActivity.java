@@ -293,7 +293,7 @@ public class SdvActivity extends AppCompatActivity {
 			// The current system UI flags are saved so onHideCustomView can put them back.
 			mOriginalSystemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
 			// The orientation stored before this call is applied, and then the field is set to
-			// portrait. The hide path applies that value and resets the field to 0.
+			// portrait. The hide path applies that value and resets the field to landscape.
 			setRequestedOrientation(mOriginalOrientation);
 			mOriginalOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			mCustomViewCallback = callback;

@@ -830,21 +830,21 @@ public class TraActivity extends AppCompatActivity {
 				// WebView.
 				try {
 					if (_url.startsWith("tel:") || _url.startsWith("mailto:") || _url.startsWith("mms:") || _url.startsWith("sms:") || _url.startsWith("smsto:")) {
-						setLink.setAction(Intent.ACTION_VIEW);
-						setLink.setData(Uri.parse(_url));
-						startActivity(setLink);
+						linkIntent.setAction(Intent.ACTION_VIEW);
+						linkIntent.setData(Uri.parse(_url));
+						startActivity(linkIntent);
 					}
 					else {
 						if (_url.contains("https://t.me/") || _url.contains("market://details?id=") || _url.contains("whatsapp://") || _url.contains("tg:resolve?domain") || _url.contains("https://play.google.com/store/apps/details?id=") || _url.contains("https://chat.whatsapp.com/")) {
-							setLink.setAction(Intent.ACTION_VIEW);
-							setLink.setData(Uri.parse(_url));
-							startActivity(setLink);
+							linkIntent.setAction(Intent.ACTION_VIEW);
+							linkIntent.setData(Uri.parse(_url));
+							startActivity(linkIntent);
 						}
 						else {
 							if (url.matches("intent://.*")) {
-								setLink.setAction(Intent.ACTION_VIEW);
-								setLink.setData(Uri.parse(url.replaceFirst("intent", "https")));
-								startActivity(setLink);
+								linkIntent.setAction(Intent.ACTION_VIEW);
+								linkIntent.setData(Uri.parse(url.replaceFirst("intent", "https")));
+								startActivity(linkIntent);
 							}
 						}
 					}
@@ -966,39 +966,39 @@ public class TraActivity extends AppCompatActivity {
 				// The link opened always matches the slot most recently recorded by
 				// rotateAdImages. If no slot has been recorded yet, the tap does nothing.
 				if (same.getString("update", "").equals("1")) {
-					setLink.setAction(Intent.ACTION_VIEW);
-					setLink.setData(Uri.parse(adLink1));
-					startActivity(setLink);
+					linkIntent.setAction(Intent.ACTION_VIEW);
+					linkIntent.setData(Uri.parse(adLink1));
+					startActivity(linkIntent);
 				}
 				else {
 					if (same.getString("update", "").equals("2")) {
-						setLink.setAction(Intent.ACTION_VIEW);
-						setLink.setData(Uri.parse(adLink2));
-						startActivity(setLink);
+						linkIntent.setAction(Intent.ACTION_VIEW);
+						linkIntent.setData(Uri.parse(adLink2));
+						startActivity(linkIntent);
 					}
 					else {
 						if (same.getString("update", "").equals("3")) {
-							setLink.setAction(Intent.ACTION_VIEW);
-							setLink.setData(Uri.parse(adLink3));
-							startActivity(setLink);
+							linkIntent.setAction(Intent.ACTION_VIEW);
+							linkIntent.setData(Uri.parse(adLink3));
+							startActivity(linkIntent);
 						}
 						else {
 							if (same.getString("update", "").equals("4")) {
-								setLink.setAction(Intent.ACTION_VIEW);
-								setLink.setData(Uri.parse(adLink4));
-								startActivity(setLink);
+								linkIntent.setAction(Intent.ACTION_VIEW);
+								linkIntent.setData(Uri.parse(adLink4));
+								startActivity(linkIntent);
 							}
 							else {
 								if (same.getString("update", "").equals("5")) {
-									setLink.setAction(Intent.ACTION_VIEW);
-									setLink.setData(Uri.parse(adLink5));
-									startActivity(setLink);
+									linkIntent.setAction(Intent.ACTION_VIEW);
+									linkIntent.setData(Uri.parse(adLink5));
+									startActivity(linkIntent);
 								}
 								else {
 									if (same.getString("update", "").equals("6")) {
-										setLink.setAction(Intent.ACTION_VIEW);
-										setLink.setData(Uri.parse(adLink6));
-										startActivity(setLink);
+										linkIntent.setAction(Intent.ACTION_VIEW);
+										linkIntent.setData(Uri.parse(adLink6));
+										startActivity(linkIntent);
 									}
 								}
 							}
@@ -1168,7 +1168,7 @@ public class TraActivity extends AppCompatActivity {
 						switch (item.getTitle().toString()) {
 							case "Text Colour":
 							
-							applycolor = 1;
+							colorTarget = 1;
 							new ColorPickerDialog(TraActivity.this, new UpdateColor(), Color.WHITE).show();
 							return true;
 							
@@ -2158,7 +2158,7 @@ public class TraActivity extends AppCompatActivity {
 		googleNetwork.startRequestNetwork(RequestNetworkController.GET, "https://www.google.com", "S", _saveMenu_request_listener);
 	}
 	
-	private double applycolor = 0;
+	private double colorTarget = 0;
 	
 	private void showOfflineState() {
 		loadingLayout.setVisibility(View.GONE);
@@ -2435,7 +2435,7 @@ public class TraActivity extends AppCompatActivity {
 	private String languagePref = "";
 	private String statusBarColor = "";
 	private boolean panelOpenFlag = false;
-	private Intent setLink = new Intent();
+	private Intent linkIntent = new Intent();
 	private Intent rateIntent = new Intent();
 	private Calendar dateCalendar = Calendar.getInstance();
 	
@@ -2443,14 +2443,14 @@ public class TraActivity extends AppCompatActivity {
 		@Override
 		public void colorChanged(int color) {
 			
-			// applycolor selects the target. It is 1 for the result text colour, set just before
+			// colorTarget selects the target. It is 1 for the result text colour, set just before
 			// the text-colour picker opens, and 2 for the result card background, set in
 			// pickBackgroundColor. Any other value ignores the pick.
-			if (applycolor == 1) {
+			if (colorTarget == 1) {
 				write.setTextColor(color);
 			}
 			else {
-				if (applycolor == 2) {
+				if (colorTarget == 2) {
 					linear233.setBackgroundColor(color);
 					// Clearing edittext14 records that a custom background is now in use.
 					// showSaveComplete only resets the background to transparent while edittext14
@@ -2474,7 +2474,7 @@ public class TraActivity extends AppCompatActivity {
 	}
 	
 	private void pickBackgroundColor() {
-		applycolor = 2;
+		colorTarget = 2;
 		new ColorPickerDialog(this, new UpdateColor(), Color.WHITE).show();
 	}
 	
